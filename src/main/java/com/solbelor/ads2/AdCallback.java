@@ -1,0 +1,5 @@
+package com.solbelor.ads2;
+
+public abstract interface AdCallback
+{
+}

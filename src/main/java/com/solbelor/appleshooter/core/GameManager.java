@@ -1,0 +1,127 @@
+package com.solbelor.appleshooter.core;
+
+import com.solbelor.appleshooter.AppleShooterActivity;
+import com.solbelor.appleshooter.tvad.TvAdManager;
+import com.solbelor.appleshooter.screen.ScoreBoard;
+import com.solbelor.appleshooter.screen.SoundManager;
+import com.solbelor.appleshooter.screen.StageController;
+import com.solbelor.glengine3d.callback.Updatable;
+import com.solbelor.glengine3d.callback.task.Condition;
+import com.solbelor.glengine3d.camera.Camera2D;
+import com.solbelor.glengine3d.framework.scene.RootScene;
+import com.solbelor.glengine3d.scenegraph.Group;
+
+public final class GameManager
+{
+    private static GameManager instance;
+    private AppleShooterActivity activity;
+    private boolean isFinished = false;
+    private RootScene renderer;
+    private Camera2D world;
+    private Group updateHub;
+    private SoundManager resources;
+    public final StageController gameLogic;
+    private ScoreBoard scoreBoard;
+
+    public final void attachActivity(AppleShooterActivity activity)
+    {
+        this.activity = activity;
+        TvAdManager.setup(renderer, this.activity);
+        TvAdManager.hide();
+    }
+
+    public final void release()
+    {
+        resources.show();
+    }
+
+    public final void dispatchLogicEvent(int event, int value)
+    {
+        switch (event)
+        {
+            case 20:
+                gameLogic.show();
+                break;
+
+            case 21:
+                gameLogic.changeLevel(value);
+                break;
+
+            case 22:
+                gameLogic.pause();
+                break;
+            default:
+                break;
+        }
+    }
+
+    public final void dispatchViewEvent(int event, int value)
+    {
+        switch (event)
+        {
+            case 30:
+                scoreBoard.setState(value);
+                break;
+
+            case 31:
+                scoreBoard.hide();
+                break;
+
+            default:
+                break;
+        }
+
+    }
+
+    public static GameManager getInstance()
+    {
+        return instance;
+    }
+
+    public static GameManager init(RootScene renderer)
+    {
+        if (instance == null)
+            return instance = new GameManager(renderer);
+        else
+            return instance;
+    }
+
+    public final AppleShooterActivity getActivity()
+    {
+        return activity;
+    }
+
+    private GameManager(RootScene renderer)
+    {
+        this.renderer = renderer;
+        world = renderer.getCamera();
+        updateHub = renderer.getUi();
+        resources = new SoundManager(world);
+        gameLogic = new StageController(updateHub, world);
+        scoreBoard = new ScoreBoard(world);
+        updateHub.setBackListener(new Condition()
+        {
+            @Override
+            public final boolean check()
+            {
+                activity.showExitAd();
+                return true;
+            }
+        });
+        updateHub.setCallback(new Updatable()
+        {
+            @Override
+            public final void update()
+            {
+                if (!isFinished)
+                {
+                    if (gameLogic.comboCount == 6)
+                    {
+                        activity.promptRate();
+                        isFinished = true;
+                    }
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,17 @@
+package com.solbelor.glengine3d;
+
+public final class EngineConfig {
+    public static boolean blendEnabled = true;
+    public static boolean adsEnabled = false;
+    public static int maxSprites = 100;
+    public static boolean lightingEnabled = true;
+    public static int depthBits = 2;
+
+    public static void reset() {
+        blendEnabled = true;
+        adsEnabled = false;
+        maxSprites = 100;
+        lightingEnabled = true;
+        depthBits = 24;
+    }
+}

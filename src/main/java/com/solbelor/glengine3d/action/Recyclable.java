@@ -1,0 +1,10 @@
+package com.solbelor.glengine3d.action;
+
+public abstract class Recyclable {
+
+    public Recyclable() {
+        super();
+    }
+
+    abstract public void recycle();
+}

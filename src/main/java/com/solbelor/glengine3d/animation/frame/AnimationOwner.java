@@ -1,0 +1,4 @@
+package com.solbelor.glengine3d.animation.frame;
+
+public abstract class AnimationOwner {
+}

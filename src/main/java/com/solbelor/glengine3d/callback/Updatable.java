@@ -1,0 +1,6 @@
+package com.solbelor.glengine3d.callback;
+
+public interface Updatable
+{
+	void update();
+}

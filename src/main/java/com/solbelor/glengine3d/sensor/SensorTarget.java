@@ -1,0 +1,7 @@
+package com.solbelor.glengine3d.sensor;
+
+import com.solbelor.glengine3d.callback.SensorListener;
+
+public interface SensorTarget extends SensorListener
+{
+}

@@ -1,0 +1,4 @@
+package com.solbelor.rpc.log;
+
+public abstract class AbstractLogger implements Logger {
+}

@@ -1,0 +1,5 @@
+package com.solbelor.rpc.log;
+
+public final class DefaultLogger extends AbstractLogger {
+
+}

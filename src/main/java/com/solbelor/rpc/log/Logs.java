@@ -1,0 +1,5 @@
+package com.solbelor.rpc.log;
+
+public final class Logs {
+    public static Logger logger = new DefaultLogger();
+}
