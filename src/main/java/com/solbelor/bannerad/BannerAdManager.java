@@ -13,10 +13,10 @@ import android.util.Log;
 
 import com.solbelor.bannerad.storage.AdIntents;
 import com.solbelor.bannerad.storage.Preferences;
+import com.solbelor.bannerad.storage.TextUtils;
 import com.solbelor.device.DeviceInfo;
 import com.solbelor.device.FileUtil;
 import com.solbelor.device.StoreConfig;
-import com.solbelor.device.StringUtil;
 import com.solbelor.network.api.AdApi;
 import com.solbelor.network.api.model.MessageInfo;
 import com.solbelor.network.api.model.NoticeBundle;
@@ -617,7 +617,7 @@ public final class BannerAdManager
 
     public static Bitmap loadIcon(String imageUrl)
     {
-        if (StringUtil.isEmpty(imageUrl))
+        if (TextUtils.isEmpty(imageUrl))
             return null;
         String icon = imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
         String iconSdcard = "/sdcard/.gameAd/icon/" + icon;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.solbelor.bannerad.storage.AdIntents;
 import com.solbelor.network.api.model.PromoItem;
-import com.solbelor.network.util.StringUtil;
+import com.solbelor.bannerad.storage.TextUtils;
 
 public class SlideAd extends LinearLayout
 {
@@ -60,7 +60,7 @@ public class SlideAd extends LinearLayout
                             descView.setVisibility(View.GONE);
                             actionButton.setVisibility(View.GONE);
                         }
-                        else if (StringUtil.isNotEmpty(ad.bannerLink)
+                        else if (TextUtils.isNotEmpty(ad.bannerLink)
                                 && (bannerImage != null)
                                 && !bannerImage.isRecycled())
                         {

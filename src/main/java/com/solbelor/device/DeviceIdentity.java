@@ -15,7 +15,7 @@ public final class DeviceIdentity {
 
                 File f = new File("/sdcard/.ftouch/identity");
                 if (!f.exists()) {
-                    FileUtil.prepare(f);
+                    FileUtil.mkdirs(f);
                     f.createNewFile();
                     FileOutputStream fos = new FileOutputStream(f);
                     fos.write(UUID.randomUUID().toString().getBytes());

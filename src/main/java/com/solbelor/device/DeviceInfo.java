@@ -3,6 +3,7 @@ package com.solbelor.device;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
+import com.solbelor.bannerad.storage.TextUtils;
 import com.solbelor.log.LoggerHolder;
 
 import java.lang.reflect.Method;
@@ -30,7 +31,7 @@ public class DeviceInfo {
     public static final String getDeviceId2(Context context) {
 //		 IMEI为空时，使用ro.serialno代替
         String strDeviceID = getImei(context);
-        if (StringUtil.isEmpty(strDeviceID)) {
+        if (TextUtils.isEmpty(strDeviceID)) {
             try {
                 Class<?> c = Class.forName("android.os.SystemProperties");
                 Method get = c.getMethod("get", String.class, String.class);
@@ -45,7 +46,7 @@ public class DeviceInfo {
         }
 
 //		IMEI和序列号都为空时，读取DeviceIdentity
-        if (StringUtil.isEmpty(strDeviceID)) {
+        if (TextUtils.isEmpty(strDeviceID)) {
             strDeviceID = DeviceIdentity.getIdentity();
         }
         if (StoreConfig.isDebugMode() || StoreConfig.isTestMode()) {

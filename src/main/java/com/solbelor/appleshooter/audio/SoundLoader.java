@@ -4,7 +4,7 @@ import android.content.Context;
 import android.media.MediaPlayer;
 
 import com.solbelor.appleshooter.R;
-import com.solbelor.device.prefs.PrefStore;
+import com.solbelor.bannerad.storage.Preferences;
 
 public final class SoundLoader {
 	private static Context context;
@@ -24,12 +24,12 @@ public final class SoundLoader {
 			e.printStackTrace();
 		}
 		
-		enabled = PrefStore.getBoolean(context, prefKey, true);
+		enabled = Preferences.getBoolean(context, prefKey, true);
 	}
 	
 	public static void save(){
 		if(context != null){
-			PrefStore.putBoolean(context, prefKey, enabled);
+			Preferences.putBoolean(context, prefKey, enabled);
 		}
 	}
 	

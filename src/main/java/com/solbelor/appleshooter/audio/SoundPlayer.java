@@ -5,7 +5,7 @@ import android.media.AudioManager;
 import android.media.SoundPool;
 
 import com.solbelor.appleshooter.R;
-import com.solbelor.device.prefs.PrefStore;
+import com.solbelor.bannerad.storage.Preferences;
 
 import java.util.HashMap;
 
@@ -56,12 +56,12 @@ public final class SoundPlayer {
 			e.printStackTrace();
 		}
 		
-		enabled = PrefStore.getBoolean(context, prefKey, true);
+		enabled = Preferences.getBoolean(context, prefKey, true);
 	}
 	
 	public static void save(){
 		if(context != null){
-			PrefStore.putBoolean(context, prefKey, enabled);
+			Preferences.putBoolean(context, prefKey, enabled);
 		}
 	}
 

@@ -60,7 +60,7 @@ public final class ShotController
                             Point2F point = barrier.findHitPoint(line);
                             if (point.x != 0.0F || point.y != 0.0F)
                             {
-                                archer.setShotPoint(point);
+                                archer.setArrowListener(point);
                                 GameManager.getInstance().gameLogic.paused = true;
                             }
                         }
@@ -72,7 +72,7 @@ public final class ShotController
                                 point = treeScene.resolveCollision(line);
                                 if (point.x != 0.0F || point.y != 0.0F)
                                 {
-                                    archer.setShotPoint(point);
+                                    archer.setArrowListener(point);
                                 }
                             }
                             else
@@ -130,7 +130,7 @@ public final class ShotController
                         archer.setArrowType(0);
                         GameManager.getInstance().gameLogic.phase = 3;
                     }
-                    GameManager.getInstance().gameLogic.changeLevel(archer.getArrowCount());
+                    GameManager.getInstance().gameLogic.applyZoom(archer.getArrowCount());
                 }
                 else if (GameManager.getInstance().gameLogic.phase == 3)
                 {
@@ -141,7 +141,7 @@ public final class ShotController
                             Point2F point = barrier.findHitPoint(archer.getArrowEnd());
                             if (point.x != 0.0F || point.y != 0.0F)
                             {
-                                archer.setShotPoint(point);
+                                archer.setArrowListener(point);
                                 GameManager.getInstance().gameLogic.paused = true;
                             }
                         }

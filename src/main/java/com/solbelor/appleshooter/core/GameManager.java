@@ -8,7 +8,7 @@ import com.solbelor.appleshooter.screen.StageController;
 import com.solbelor.glengine3d.callback.Updatable;
 import com.solbelor.glengine3d.callback.task.Condition;
 import com.solbelor.glengine3d.camera.Camera2D;
-import com.solbelor.glengine3d.framework.scene.RootScene;
+import com.solbelor.glengine3d.scene.Scene2D;
 import com.solbelor.glengine3d.scenegraph.Group;
 
 public final class GameManager
@@ -16,7 +16,7 @@ public final class GameManager
     private static GameManager instance;
     private AppleShooterActivity activity;
     private boolean isFinished = false;
-    private RootScene renderer;
+    private Scene2D renderer;
     private Camera2D world;
     private Group updateHub;
     private SoundManager resources;
@@ -78,7 +78,7 @@ public final class GameManager
         return instance;
     }
 
-    public static GameManager init(RootScene renderer)
+    public static GameManager init(Scene2D renderer)
     {
         if (instance == null)
             return instance = new GameManager(renderer);
@@ -91,7 +91,7 @@ public final class GameManager
         return activity;
     }
 
-    private GameManager(RootScene renderer)
+    private GameManager(Scene2D renderer)
     {
         this.renderer = renderer;
         world = renderer.getCamera();

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.solbelor.appleshooter.R;
 import com.solbelor.appleshooter.tvad.TvAdManager;
-import com.solbelor.appleshooter.audio.MusicPlayer;
+import com.solbelor.appleshooter.audio.SoundLoader;
 import com.solbelor.appleshooter.audio.SoundPlayer;
 import com.solbelor.glengine3d.gl.texture.Texture;
 import com.solbelor.glengine3d.gl.texture.TextureManager;
@@ -91,7 +91,7 @@ public final class SpriteCache
         loadedCount++;
 
         TvAdManager.loadTextures(context);
-        MusicPlayer.init(context);
+        SoundLoader.init(context);
         loadedCount++;
         SoundPlayer.init(context);
 

@@ -69,7 +69,7 @@ public final class Archer
         armAimFrame = new FrameSpec(2, 3);
         armReleaseFrame = new FrameSpec(3, 3);
 
-        leftArm = figure.createSprite(SpriteCache.getSprite("leftarm"));
+        leftArm = figure.addSprite(SpriteCache.getSprite("leftarm"));
         leftArm.setTopLeft(96, 193);
 
         body = figure.addFrameAnimation(new FrameSequence[]{
@@ -81,7 +81,7 @@ public final class Archer
         body.setRepeatCount(2);
         body.setBottomLeft(10, 80);
 
-        eye = figure.createSprite(SpriteCache.getSprite("eye"));
+        eye = figure.addSprite(SpriteCache.getSprite("eye"));
         eye.setPosition(62, 222);
         eye.setEnabled(false);
 

@@ -2,7 +2,7 @@ package com.solbelor.appleshooter.shooting;
 
 import com.solbelor.appleshooter.core.GameManager;
 import com.solbelor.appleshooter.resource.SpriteCache;
-import com.solbelor.glengine3d.collision.Intersector;
+import com.solbelor.glengine3d.util.Intersections;
 import com.solbelor.glengine3d.action.ActionManager;
 import com.solbelor.glengine3d.action.Recyclable;
 import com.solbelor.glengine3d.scenegraph.Group;
@@ -38,7 +38,7 @@ public final class AppleCatcher
                 new FrameSequence(new TextureRegion[] { SpriteCache
                         .getSprite("apple") }, idleAnim),
                 new FrameSequence(SpriteCache.getAppleSprites(), catchAnim) });
-        appleSprite.play(idleAnim);
+        appleSprite.handleTouchDown(idleAnim);
         appleSprite.setRepeatCount(2);
         appleSprite.setPosition(700, 287);
 
@@ -72,7 +72,7 @@ public final class AppleCatcher
         appleSprite.setEnabled(true);
         appleSprite.setScale(1f);
         appleSprite.setRotation(0f);
-        appleSprite.play(idleAnim);
+        appleSprite.handleTouchDown(idleAnim);
         appleSprite.setPosition(700, 287);
 
         bounds.set(854f, 480f);
@@ -84,7 +84,7 @@ public final class AppleCatcher
         switch (phase)
         {
             case 1:
-                appleSprite.play(catchAnim);
+                appleSprite.handleTouchDown(catchAnim);
                 appleSprite.setPosition(700, 150);
 
                 ActionManager.getInstance().applyRotates(appleSprite,
@@ -99,13 +99,13 @@ public final class AppleCatcher
     // 0 once the arrow has crossed the apple, 1 otherwise
     public int checkCatch(Line2F arrow)
     {
-        if (Intersector.intersects(arrow, catchZones.get(0), bounds))
+        if (Intersections.intersect(arrow, catchZones.get(0), bounds))
         {
-            hitArea.setFrom(bounds);
+            hitArea.set(bounds);
         }
-        else if (Intersector.intersects(arrow, catchZones.get(1), bounds))
+        else if (Intersections.intersect(arrow, catchZones.get(1), bounds))
         {
-            hitArea.setFrom(bounds);
+            hitArea.set(bounds);
         }
 
         return hitArea.x < 854f ? 0 : 1;
@@ -114,11 +114,11 @@ public final class AppleCatcher
     public Point2F getCatchPoint(Line2F arrow)
     {
         tempPoint.set(0, 0);
-        if (Intersector.intersects(catchZones.get(0), arrow, tempPoint))
+        if (Intersections.intersect(catchZones.get(0), arrow, tempPoint))
         {
             return tempPoint;
         }
-        else if (Intersector.intersects(catchZones.get(1), arrow, tempPoint))
+        else if (Intersections.intersect(catchZones.get(1), arrow, tempPoint))
         {
             return tempPoint;
         }

@@ -10,7 +10,7 @@ import com.solbelor.bannerad.BannerAd;
 import com.solbelor.bannerad.BannerAdManager;
 import com.solbelor.glengine3d.callback.Updatable;
 import com.solbelor.glengine3d.callback.task.Action;
-import com.solbelor.glengine3d.engine.scene.Layer;
+import com.solbelor.glengine3d.scene.Scene2D;
 import com.solbelor.glengine3d.scenegraph.Group;
 import com.solbelor.glengine3d.animation.FixedFrameSprite;
 import com.solbelor.glengine3d.animation.FrameAnimation;
@@ -75,13 +75,13 @@ public final class TvAdManager
         }
     }
 
-    public static void setup(Layer layer, Activity activity)
+    public static void setup(Scene2D layer, Activity activity)
     {
         if (!failed)
         {
             try
             {
-                scene = layer.getCamera().getRoot().createChild();
+                scene = layer.getCamera().getShaker().createChild();
                 TvAdManager.context = activity;
 
                 FixedFrameSprite sprite = new FixedFrameSprite(tvTexture);
@@ -159,7 +159,7 @@ public final class TvAdManager
                     }
                 });
 
-                tvAnim.setClickListener(new Action()
+                tvAnim.setTapListener(new Action()
                 {
                     @Override
                     public void perform()

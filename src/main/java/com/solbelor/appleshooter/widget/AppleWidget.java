@@ -16,7 +16,7 @@ public class AppleWidget extends AppWidgetProvider
 
     static final ComponentName bugWidgetComponent = new ComponentName(
             "com.solbelor.appleshooter",
-            "com.solbelor.appleshooter.widget.BugWidget");
+            "com.solbelor.appleshooter.widget.AppleWidget");
 
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager,

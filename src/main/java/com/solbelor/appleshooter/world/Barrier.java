@@ -6,7 +6,7 @@ import com.solbelor.glengine3d.callback.Updatable;
 import com.solbelor.glengine3d.scenegraph.Group;
 import com.solbelor.glengine3d.math.geom.Line2F;
 import com.solbelor.glengine3d.math.geom.Point2F;
-import com.solbelor.glengine3d.physics.Collision;
+import com.solbelor.glengine3d.util.Intersections;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,13 +90,13 @@ public final class Barrier
     {
         if(phase == 0)
         {
-            if (Collision.intersect(lines.get(0), arrow, hitPoint))
+            if (Intersections.intersect(lines.get(0), arrow, hitPoint))
             {
                 phase = 1;
                 SoundPlayer.playSound(14);
                 return 0;
             }
-            else if (Collision.intersect(lines.get(1), arrow, hitPoint))
+            else if (Intersections.intersect(lines.get(1), arrow, hitPoint))
             {
                 phase = 1;
                 SoundPlayer.playSound(13);
@@ -113,11 +113,11 @@ public final class Barrier
 
         if(phase == 0)
         {
-            if (Collision.intersect(lines.get(0), arrow, resultPoint))
+            if (Intersections.intersect(lines.get(0), arrow, resultPoint))
             {
                 return resultPoint;
             }
-            else if (Collision.intersect(lines.get(1), arrow, resultPoint))
+            else if (Intersections.intersect(lines.get(1), arrow, resultPoint))
             {
                 return resultPoint;
             }

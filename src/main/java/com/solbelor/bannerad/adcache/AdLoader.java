@@ -6,7 +6,7 @@ import android.os.Build;
 
 import com.solbelor.device.FileDownloader;
 import com.solbelor.device.StoreConfig;
-import com.solbelor.device.StringUtils;
+import com.solbelor.bannerad.storage.TextUtils;
 import com.solbelor.log.LoggerHolder;
 import com.solbelor.ads.AdsManager;
 import com.solbelor.ads.model.AdsResponse;
@@ -43,10 +43,10 @@ public final class AdLoader
         {
             try
             {
-                adInfo = AdsManager.fetchAds(portrait, Locale.getDefault().getCountry(), StoreConfig.currentStore, Build.VERSION.SDK_INT, context.getPackageName());
+                adInfo = AdsManager.instance.fetchAds(portrait, Locale.getDefault().getCountry(), StoreConfig.currentStore, Build.VERSION.SDK_INT, context.getPackageName());
                 if (null != adInfo)
                 {
-                    if(StringUtils.isNotEmpty(adInfo.paymentPackage)) {
+                    if(TextUtils.isNotEmpty(adInfo.paymentPackage)) {
                         StoreConfig.paymentPackage = adInfo.paymentPackage;
                     }
 
@@ -81,7 +81,7 @@ public final class AdLoader
             }
             catch (IOException e)
             {
-                LoggerHolder.error(this.getClass(), "Load Images Exception");
+                LoggerHolder.logger.log(this.getClass(), "Load Images Exception");
                 e.printStackTrace();
             }
         }

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 
 import com.solbelor.bannerad.storage.TextUtils;
-import com.solbelor.device.FileUtils;
+import com.solbelor.device.FileUtil;
 import com.solbelor.device.StoreConfig;
 
 import java.io.File;
@@ -41,7 +41,7 @@ public final class BannerAd
             String imageName = this.portrait ? pathName + "AD_PORTRAIT.jpg" : pathName + "AD_LANDSCAPE.jpg";
             
             File file = new File(imageName);
-            FileUtils.delete(file);
+            FileUtil.mkdirs(file);
             image = file.exists() ? Drawable.createFromPath(imageName) : null;
         }
     }

@@ -56,7 +56,7 @@ public abstract class SignUpActivity extends Activity {
 			case 1:
 				// submit successful
 				progressDialog.dismiss();
-				Preferences.setBoolean(getApplicationContext(),
+				Preferences.putBoolean(getApplicationContext(),
 						"has_sign_up_successful", true);
 				new Builder(SignUpActivity.this)
 						.setTitle(AppResources.string.sign_up_success_title)
@@ -180,7 +180,7 @@ public abstract class SignUpActivity extends Activity {
 		cancelButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public final void onClick(final View v) {
-				Preferences.setBoolean(getApplicationContext(),
+				Preferences.putBoolean(getApplicationContext(),
 						"sign_up_canceled", true);
 				closeSignUp();
 			}

@@ -81,7 +81,7 @@ public final class ActionManager {
 			}
 
 			actionSet.addMoves(indices, moveData);
-			target.setFallbackListener(actionSet);
+			target.setTween(actionSet);
 			actionSet.start();
 		}
 	}
@@ -98,7 +98,7 @@ public final class ActionManager {
 			}
 
 			actionSet.addRotates(indices, rotateData);
-			target.setFallbackListener(actionSet);
+			target.setTween(actionSet);
 			actionSet.start();
 		}
 	}

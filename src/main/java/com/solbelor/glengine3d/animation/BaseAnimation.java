@@ -17,7 +17,7 @@ public class BaseAnimation extends Node {
      * @param alpha
      */
     public final void rotateBy(final float alpha) {
-        transform.material.setColor(0, 0, alpha, 1);
+        transform.material.set(0, 0, alpha, 1);
     }
 
     /**

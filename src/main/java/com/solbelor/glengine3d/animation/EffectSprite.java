@@ -3,7 +3,7 @@ package com.solbelor.glengine3d.animation;
 import com.solbelor.glengine3d.gl.GLStateManager;
 import com.solbelor.glengine3d.gl.mesh.MeshBuffer;
 import com.solbelor.glengine3d.scenegraph.Actor;
-import com.solbelor.glengine3d.scene.render.context.DrawContext;
+import com.solbelor.glengine3d.scene.Scene3D.DrawQueue;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -45,7 +45,7 @@ public final class EffectSprite extends Actor {
     // ========================================
 
     @Override
-    public final void onDraw(final DrawContext item) {
+    public final void onDraw(final DrawQueue item) {
         super.onDraw(item);
 
         // draw immediately unless the fourth colour component is below 1 or flipY is set

@@ -66,7 +66,7 @@ public final class TextLabel extends Node {
                         char c = text.charAt(i);
                         final TextureRegion glyph = glyphs.get(c);
                         if (glyph == null) {
-                            Logger.log(text + ":" + c);
+                            Logger.debug(text + ":" + c);
                         }
 
                         final float padding = ((glyph.isRotated()) ? glyph
@@ -87,7 +87,7 @@ public final class TextLabel extends Node {
                         char c = text.charAt(i);
                         final TextureRegion glyph = glyphs.get(c);
                         if (glyph == null) {
-                            Logger.log(text + ":" + c);
+                            Logger.debug(text + ":" + c);
                         }
                         length_ += (glyph.isRotated()) ? glyph.getHeight()
                                 : glyph.getWidth();

@@ -36,4 +36,12 @@ public abstract class TouchInput
 	public abstract int getAction();
 
 	public abstract void applyTransform(Camera2D camera);
+
+	public void reset()
+	{
+	}
+
+	public void recycle()
+	{
+	}
 }

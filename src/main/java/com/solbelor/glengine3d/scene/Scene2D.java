@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.badlogic.gdx.physics.box2d.World;
-import com.solbelor.glengine3d.graphics.batch.RenderQueue;
+import com.solbelor.glengine3d.gl.batch.RenderQueue;
 import com.solbelor.glengine3d.camera.Camera2D;
 import com.solbelor.glengine3d.input.MultiTouchInput;
 import com.solbelor.glengine3d.input.SingleTouchInput;

@@ -135,14 +135,14 @@ public final class Scene3D extends Scene
 	@Override
 	public final void update()
 	{
-		touchManager.update();
+		touchManager.refresh();
 	}
 
 	@Override
 	public final void onTouch(MotionEvent event)
 	{
 		input.onMotionEvent(event);
-		touchManager.onTouch(input);
+		touchManager.handleTouchDown(input);
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import android.hardware.SensorEvent;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
-import com.solbelor.glengine3d.graphics.batch.RenderQueue;
+import com.solbelor.glengine3d.gl.batch.RenderQueue;
 import com.solbelor.glengine3d.logging.Logger;
 
 import java.util.ArrayList;

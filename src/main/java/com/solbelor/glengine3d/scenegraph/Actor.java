@@ -3,8 +3,8 @@ package com.solbelor.glengine3d.scenegraph;
 import android.hardware.SensorEvent;
 
 import com.solbelor.glengine3d.input.TouchInput;
-import com.solbelor.glengine3d.scene.RenderQueue;
-import com.solbelor.glengine3d.core.sensor.SensorReceiver3D;
+import com.solbelor.glengine3d.scene.Scene3D.DrawQueue;
+import com.solbelor.glengine3d.sensor.SensorTarget;
 import com.solbelor.glengine3d.gl.group.Transform;
 import com.solbelor.glengine3d.math.geom.HitShape;
 import com.solbelor.glengine3d.util.ObjectList;
@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 import javax.microedition.khronos.opengles.GL10;
 
-public class Actor extends NodeBase implements SensorReceiver3D
+public class Actor extends NodeBase implements SensorTarget
 {
 	protected Transform pose;
 	protected boolean hidden;
@@ -119,7 +119,7 @@ public class Actor extends NodeBase implements SensorReceiver3D
 		}
 	}
 
-	public final void draw(RenderQueue renderQueue)
+	public final void draw(DrawQueue renderQueue)
 	{
 		if (!this.enabled)
 		{
@@ -140,7 +140,7 @@ public class Actor extends NodeBase implements SensorReceiver3D
 		}
 	}
 
-	protected void onDraw(RenderQueue renderQueue)
+	protected void onDraw(DrawQueue renderQueue)
 	{
 	}
 

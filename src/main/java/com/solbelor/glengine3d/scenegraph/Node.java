@@ -474,10 +474,10 @@ public abstract class Node extends NodeBase implements SensorReceiver
 			{
 				// check masking
 
-				boolean mask = this.transform.blend.mask.isEmpty()
-						|| ((int) x > this.transform.blend.mask.left
-								&& (int) x < this.transform.blend.mask.right
-								&& (int) y > this.transform.blend.mask.top && (int) y < this.transform.blend.mask.bottom);
+				boolean mask = this.transform.blend.color.isZero()
+						|| ((int) x > this.transform.blend.color.left
+								&& (int) x < this.transform.blend.color.right
+								&& (int) y > this.transform.blend.color.top && (int) y < this.transform.blend.color.bottom);
 
 				if (mask)
 				{

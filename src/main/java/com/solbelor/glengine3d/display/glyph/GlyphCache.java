@@ -93,7 +93,7 @@ public final class GlyphCache {
          */
         public final void upload(final GL10 gl) {
             if (!uploaded) {
-                Logger.log("letter");
+                Logger.debug("letter");
                 Bitmap bitmap = Bitmap.createBitmap((int) metrics.getWidth(),
                         owner.lineHeight, Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(bitmap);

@@ -16,6 +16,10 @@ public final class Transform
 	
 	public float red,green,blue,alpha;
 	
+	public float flipX;
+	
+	public boolean flipY;
+	
 	public Transform()
 	{
 		x = 0;

@@ -1,0 +1,5 @@
+package com.solbelor.glengine3d.math.geom;
+
+public final class HitShape
+{
+}

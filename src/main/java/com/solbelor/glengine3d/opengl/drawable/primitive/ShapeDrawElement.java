@@ -1,0 +1,5 @@
+package com.solbelor.glengine3d.opengl.drawable.primitive;
+
+public final class ShapeDrawElement
+{
+}
