@@ -9,6 +9,9 @@ import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.solbelor.appleshooter.core.GameManager;
 import com.solbelor.appleshooter.screen.StageController;
@@ -217,6 +220,40 @@ public final class Host
     public void home()
     {
         stack.get(stack.size() - 1).pause().stop();
+    }
+
+    /** Back to the app from the home screen. */
+    public void returnToApp()
+    {
+        stack.get(stack.size() - 1).restart().resume();
+        run(16);
+    }
+
+    /** The texts a player reads in a view and the views inside it. */
+    public static String textOf(View view)
+    {
+        StringBuilder text = new StringBuilder();
+        if (view instanceof TextView)
+        {
+            text.append(((TextView) view).getText()).append('\n');
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+        {
+            text.append(textOf(((ViewGroup) view).getChildAt(i)));
+        }
+        return text.toString();
+    }
+
+    /** Lets the app's background work and the servers answer while the device's clock stands. */
+    public void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception
+    {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call() && System.currentTimeMillis() < end)
+        {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        top();
     }
 
     public void back()

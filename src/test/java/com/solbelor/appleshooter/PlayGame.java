@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 
 import com.solbelor.appleshooter.core.GameManager;
 import com.solbelor.appleshooter.screen.StageController;
+import com.solbelor.stubs.StudioServers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +65,8 @@ public class PlayGame
     }
 
     private Host host;
+    private StudioServers studio;
+    private int receivedShown;
     private int logsShown;
     private int intentsShown;
     private int soundsShown;
@@ -71,6 +74,7 @@ public class PlayGame
     @Test
     public void play() throws Exception
     {
+        studio = StudioServers.start();
         host = Host.launch();
         String input = System.getProperty("play.input");
         List<String> steps = new ArrayList<String>();
@@ -149,7 +153,8 @@ public class PlayGame
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing())
         {
-            out.append("dialog: ").append(shadowOf(dialog).getTitle()).append('\n');
+            out.append("dialog: ").append(shadowOf(dialog).getTitle()).append(' ')
+                    .append(Host.textOf(dialog.getWindow().getDecorView()).replace('\n', ' ')).append('\n');
         }
         if (ShadowToast.getLatestToast() != null)
         {
@@ -167,6 +172,10 @@ public class PlayGame
             {
                 out.append("log: ").append(logs.get(logsShown).tag).append(": ").append(logs.get(logsShown).msg).append('\n');
             }
+        }
+        for (; receivedShown < studio.received.size(); receivedShown++)
+        {
+            out.append("server: ").append(studio.received.get(receivedShown)).append('\n');
         }
         for (; soundsShown < Speaker.played.size(); soundsShown++)
         {
