@@ -34,9 +34,7 @@ public class HitsTest
     @Test
     public void personHitHeightsGroundMissAfterIdleTicksAppleWithWallAndBirdFall()
     {
-        host = Host.startGame();
-        host.tap(427, 356);
-        host.run(1000);
+        host = Host.startStage();
         StageController stage = host.stage();
         AppleTreeScene person = stage.scoreBoard;
 

@@ -161,6 +161,15 @@ public final class Host
         return host;
     }
 
+    /** Starts the game and presses Play on the main menu: level 1 shows. */
+    public static Host startStage()
+    {
+        Host host = startGame();
+        host.tap(427, 356);
+        host.run(1000);
+        return host;
+    }
+
     /** Draws frames until the game has loaded (as a player waits on the loading screen). */
     public void waitForGame()
     {

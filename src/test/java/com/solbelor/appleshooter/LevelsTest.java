@@ -18,9 +18,7 @@ public class LevelsTest
     @Test
     public void nextRetryAndWrapAfterSeventeenSetTheLevelAndItsZoom()
     {
-        host = Host.startGame();
-        host.tap(427, 356);
-        host.run(1000);
+        host = Host.startStage();
         StageController stage = host.stage();
 
         stage.changeLevel(1);

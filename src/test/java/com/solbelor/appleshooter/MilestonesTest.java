@@ -18,12 +18,10 @@ public class MilestonesTest
 {
     private static final int[] APPLE_SHOTS = { 136, 144, 150, 152, 144, 134 };
 
-    @Test
-    public void signUpAfterLevelFourAndRatePromptAfterSixApples()
+    /** Plays levels 1 to 4, hitting the apple each time, and enters the e-mail on the sign-up screen. */
+    static Host reachSignUp(String email)
     {
-        Host host = Host.startGame();
-        host.tap(427, 356);
-        host.run(1000);
+        Host host = Host.startStage();
         for (int i = 0; i < 4; i++)
         {
             host.shoot(600, APPLE_SHOTS[i], 20);
@@ -35,7 +33,14 @@ public class MilestonesTest
             }
         }
         assertTrue(host.top() instanceof SignUp);
-        ((EditText) host.top().findViewById(R.id.email)).setText("not-an-email");
+        ((EditText) host.top().findViewById(R.id.email)).setText(email);
+        return host;
+    }
+
+    @Test
+    public void signUpAfterLevelFourAndRatePromptAfterSixApples()
+    {
+        Host host = reachSignUp("not-an-email");
         host.top().findViewById(R.id.submit).performClick();
         assertEquals(host.app.getString(R.string.invalid_email_title),
                 shadowOf(ShadowDialog.getLatestDialog()).getTitle());

@@ -12,11 +12,7 @@ public class OutcomesTest
     @Test
     public void appleHitNextLevelGroundMissRetryPersonHitReplay()
     {
-        Host host = Host.launch();
-        host.run(4100);
-        host.waitForGame();
-        host.tap(427, 356);
-        host.run(1000);
+        Host host = Host.startStage();
 
         float arrowX = host.stage().bonusManager.getArrowCount();
         host.touch(android.view.MotionEvent.ACTION_DOWN, 600, 136);

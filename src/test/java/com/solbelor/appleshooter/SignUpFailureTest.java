@@ -18,7 +18,7 @@ public class SignUpFailureTest
         StudioServers studio = StudioServers.start();
         try
         {
-            Host host = SignUpSubmitTest.reachSignUp();
+            Host host = MilestonesTest.reachSignUp("player@example.com");
             studio.fail("submitEMS", true);
             host.top().findViewById(R.id.submit).performClick();
             host.waitFor(new java.util.concurrent.Callable<Boolean>()

@@ -17,9 +17,7 @@ public class TvAdTest
         final StudioServers studio = StudioServers.start();
         try
         {
-            Host host = Host.startGame();
-            host.tap(427, 356);
-            host.run(1000);
+            Host host = Host.startStage();
             host.tap(650, 400);
             assertTrue(host.otherIntents.isEmpty());
 
