@@ -132,6 +132,13 @@ public final class AppleShooterActivity extends GLGameActivity
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        GameManager.destroy();
+        super.onDestroy();
+    }
+
     public void showExitAd()
     {
         runOnUiThread(new Runnable()

@@ -65,7 +65,6 @@ public class FeatureAdTest
             @Override
             public Boolean call()
             {
-                System.out.println("DBG " + System.currentTimeMillis() + " " + first.app.getSharedPreferences("game_ad_version_preference", 0).getAll());
                 return first.app.getSharedPreferences("game_ad_version_preference", 0).getInt("game_ad_version", 0) == 1;
             }
         });

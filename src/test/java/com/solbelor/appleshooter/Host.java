@@ -123,6 +123,7 @@ public final class Host
                     if (i == stack.size() && i > 0)
                     {
                         stack.get(i - 1).resume();
+                        surfaceOwner = null;
                     }
                     changed = true;
                 }
@@ -235,6 +236,7 @@ public final class Host
     public void returnToApp()
     {
         stack.get(stack.size() - 1).restart().resume();
+        surfaceOwner = null;
         run(16);
     }
 

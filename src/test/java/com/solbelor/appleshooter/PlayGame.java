@@ -8,9 +8,13 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.util.Log;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.solbelor.appleshooter.core.GameManager;
 import com.solbelor.appleshooter.screen.StageController;
@@ -97,7 +101,7 @@ public class PlayGame
         }
         for (String step : steps)
         {
-            perform(step.split("\\s+"));
+            perform(step.split("\\s+", step.startsWith("dialog") ? 2 : 3));
             report(step);
         }
     }
@@ -132,17 +136,50 @@ public class PlayGame
             top.findViewById(top.getResources().getIdentifier(w[1], "id", top.getPackageName())).performClick();
             host.run(16);
         }
-        else if (w[0].equals("dialog"))
+        else if (w[0].equals("type"))
+        {
+            Activity top = host.top();
+            ((TextView) top.findViewById(top.getResources().getIdentifier(w[1], "id", top.getPackageName()))).setText(w[2]);
+            host.run(16);
+        }
+        else if (w[0].equals("launch"))
+        {
+            List<MediaPlayer> players = host.players;
+            host = Host.launch();
+            host.players.addAll(players);
+            intentsShown = 0;
+        }
+        else if (w[0].equals("dialog") && w[1].matches("positive|negative|neutral"))
         {
             int which = w[1].equals("positive") ? DialogInterface.BUTTON_POSITIVE
                     : w[1].equals("negative") ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_NEUTRAL;
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
             host.run(16);
         }
+        else if (w[0].equals("dialog"))
+        {
+            buttonLabelled(ShadowDialog.getLatestDialog().getWindow().getDecorView(), w[1]).performClick();
+            host.run(16);
+        }
         else
         {
             throw new IllegalArgumentException("unknown step: " + w[0]);
         }
+    }
+
+    /** The view in the given one, or inside it, that shows the given text. */
+    private static View buttonLabelled(View view, String label)
+    {
+        if (view instanceof TextView && label.contentEquals(((TextView) view).getText()))
+        {
+            return view;
+        }
+        View found = null;
+        for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+        {
+            found = buttonLabelled(((ViewGroup) view).getChildAt(i), label);
+        }
+        return found;
     }
 
     private void report(String step)

@@ -86,6 +86,11 @@ public final class GameManager
             return instance;
     }
 
+    public static void destroy()
+    {
+        instance = null;
+    }
+
     public final AppleShooterActivity getActivity()
     {
         return activity;
