@@ -132,14 +132,12 @@ public class PlayGame
         }
         else if (w[0].equals("click"))
         {
-            Activity top = host.top();
-            top.findViewById(top.getResources().getIdentifier(w[1], "id", top.getPackageName())).performClick();
+            viewNamed(w[1]).performClick();
             host.run(16);
         }
         else if (w[0].equals("type"))
         {
-            Activity top = host.top();
-            ((TextView) top.findViewById(top.getResources().getIdentifier(w[1], "id", top.getPackageName()))).setText(w[2]);
+            ((TextView) viewNamed(w[1])).setText(w[2]);
             host.run(16);
         }
         else if (w[0].equals("launch"))
@@ -165,6 +163,13 @@ public class PlayGame
         {
             throw new IllegalArgumentException("unknown step: " + w[0]);
         }
+    }
+
+    /** The view of the activity on top with the given id name. */
+    private View viewNamed(String idName)
+    {
+        Activity top = host.top();
+        return top.findViewById(top.getResources().getIdentifier(idName, "id", top.getPackageName()));
     }
 
     /** The view in the given one, or inside it, that shows the given text. */
