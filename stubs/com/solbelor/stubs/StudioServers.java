@@ -3,6 +3,9 @@ package com.solbelor.stubs;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -17,12 +20,15 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import javax.net.ssl.SSLContext;
+
 /**
  * Stand-in for the studio's three servers, which can't be had here: the gamebox server (feature ad),
  * the ads server (banner list, more games, and the install, active-user, e-mail and click reports)
- * and the config server. It listens on 127.0.0.1 (ports 8080 and 80; the hosts file beside it points
- * the servers' names here), answers from the catalogue in stubs/studio, and keeps every report it
- * receives.
+ * and the config server. It listens on 127.0.0.1 (ports 8080 and 80, and 443 with TLS, where alone
+ * it takes the ads server's calls; the hosts file beside it points the servers' names here, and the
+ * build makes the TLS key that the test JVM trusts), answers from the catalogue in stubs/studio, and
+ * keeps every report it receives.
  */
 public final class StudioServers implements HttpHandler
 {
@@ -46,14 +52,32 @@ public final class StudioServers implements HttpHandler
 	public static StudioServers start(File catalogue) throws IOException
 	{
 		StudioServers studio = new StudioServers(catalogue);
-		studio.listen(8080);
-		studio.listen(80);
+		studio.listen(8080, false);
+		studio.listen(80, false);
+		studio.listen(443, true);
 		return studio;
 	}
 
-	private void listen(int port) throws IOException
+	private void listen(int port, boolean secure) throws IOException
 	{
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		HttpServer server;
+		if (secure)
+		{
+			HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+			try
+			{
+				https.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
+			}
+			catch (java.security.GeneralSecurityException e)
+			{
+				throw new IOException(e);
+			}
+			server = https;
+		}
+		else
+		{
+			server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		}
 		server.createContext("/", this);
 		server.start();
 		servers.add(server);
@@ -85,6 +109,12 @@ public final class StudioServers implements HttpHandler
 	{
 		String path = exchange.getRequestURI().getPath();
 		String service = path.substring(path.lastIndexOf('/') + 1);
+		if (path.startsWith("/ads-server/") && !(exchange instanceof HttpsExchange))
+		{
+			exchange.sendResponseHeaders(404, -1);
+			exchange.close();
+			return;
+		}
 		received.add(service + " " + read(exchange.getRequestBody()));
 
 		File file = new File(catalogue, path.startsWith("/ads/") || path.startsWith("/images/") ? service : service + ".json");

@@ -46,8 +46,8 @@ public final class BannerAdManager
     static int remoteVersion = 0;
     static int localMessageVersion = 0;
     static int localUpgradeVersion = 0;
-    static boolean fetched = false;
-    static boolean pendingShow = false;
+    static volatile boolean fetched = false;
+    static volatile boolean pendingShow = false;
     static boolean hasLocalMessage = false;
     static boolean hasLocalUpgrade = false;
     static List<PromoItem> adList;
@@ -502,7 +502,7 @@ public final class BannerAdManager
         {
             showExitDialog(act, exitListener);
         }
-        else if (adList != null && adList.size() > 0)
+        else if (fetched && adList != null && adList.size() > 0)
         {
             if (adManager != null)
             {
@@ -693,8 +693,15 @@ public final class BannerAdManager
             connection.connect();
             InputStream input = connection.getInputStream();
 
-            bmp = BitmapFactory.decodeStream(input);
-            input.close();
+            try
+            {
+                bmp = BitmapFactory.decodeStream(input);
+            }
+            finally
+            {
+                input.close();
+                connection.disconnect();
+            }
 
         }
         catch (MalformedURLException e)

@@ -81,8 +81,8 @@ public class SlideAd extends LinearLayout
                             descView.setVisibility(View.VISIBLE);
                             actionButton.setVisibility(View.VISIBLE);
                             iconView.setImageBitmap(icon);
-                            descView.setText(ad.gameName);
-                            titleView.setText(ad.desc);
+                            descView.setText(ad.desc);
+                            titleView.setText(ad.gameName);
                             adType = 5;
                         }
                     }

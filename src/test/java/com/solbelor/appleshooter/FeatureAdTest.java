@@ -57,7 +57,9 @@ public class FeatureAdTest
     public void featureAdIsCachedThenShownAndItsButtonOpensTheMarket() throws Exception
     {
         final File cached = new File("/sdcard/.gameAd/com.solbelor.appleshooterAD_LANDSCAPE.jpg");
+        final File secondImage = new File("/sdcard/.gameAd/com.solbelor.appleshooterAD_LANDSCAPE_1.jpg");
         cached.delete();
+        secondImage.delete();
         final Host first = Host.launch();
         assertEquals(View.GONE, first.top().findViewById(R.id.adButton).getVisibility());
         first.waitFor(new Callable<Boolean>()
@@ -69,6 +71,7 @@ public class FeatureAdTest
             }
         });
         assertTrue(cached.isFile());
+        assertTrue(secondImage.isFile());
         first.top().findViewById(R.id.nextButton).performClick();
         assertTrue(first.top() instanceof AppleShooterActivity);
 

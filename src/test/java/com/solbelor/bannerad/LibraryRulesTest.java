@@ -29,7 +29,9 @@ import com.solbelor.device.StoreConfig;
 import com.solbelor.network.api.model.MessageInfo;
 import com.solbelor.network.api.model.PromoItem;
 import com.solbelor.network.api.model.UpgradeInfo;
+import com.solbelor.network.config.ServerConfig;
 import com.solbelor.network.error.RpcException;
+import com.solbelor.network.http.HttpRpcChannel;
 import com.solbelor.stubs.StudioServers;
 
 import org.json.JSONArray;
@@ -47,6 +49,11 @@ import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -228,13 +235,71 @@ public class LibraryRulesTest
             assertEquals(email, signUp.getString(R.string.invalid_email_title), submit(signUp, email));
             ShadowDialog.getLatestDialog().dismiss();
         }
-        assertEquals(signUp.getString(R.string.progress_title), submit(signUp, "Bob_99.one@mail.example.co"));
-        // the submission ends before another test uses the library's connection
-        Dialog progress = ShadowDialog.getLatestDialog();
-        for (long end = System.currentTimeMillis() + 10000; progress.isShowing() && System.currentTimeMillis() < end;)
+        for (String email : new String[] { "jo@example.com", "a+b-c@example.museum", "Bob_99.one@mail.example.co" })
         {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(email, signUp.getString(R.string.progress_title), submit(signUp, email));
+            // the submission ends before another test uses the library's connection
+            Dialog progress = ShadowDialog.getLatestDialog();
+            for (long end = System.currentTimeMillis() + 10000; progress.isShowing() && System.currentTimeMillis() < end;)
+            {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
         }
+    }
+
+    @Test
+    public void aServerThatStopsAnsweringTimesOutAndAnotherCallGoesThroughMeanwhile() throws Exception
+    {
+        final ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        final HttpRpcChannel channel = new HttpRpcChannel(new ServerConfig()
+        {
+            @Override
+            public String getBaseUrl()
+            {
+                return "http://localhost:" + server.getLocalPort() + "/";
+            }
+        });
+        final Exception[] silentCall = new Exception[1];
+        Thread first = new Thread()
+        {
+            @Override
+            public void run()
+            {
+                try
+                {
+                    channel.request("silent", "{}");
+                }
+                catch (Exception e)
+                {
+                    silentCall[0] = e;
+                }
+            }
+        };
+        first.setDaemon(true);
+        first.start();
+        Socket silent = server.accept();
+        new Thread()
+        {
+            @Override
+            public void run()
+            {
+                try
+                {
+                    Socket answered = server.accept();
+                    answered.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 2\r\n\r\n{}".getBytes("UTF-8"));
+                    answered.close();
+                }
+                catch (IOException e)
+                {
+                }
+            }
+        }.start();
+        assertEquals("{}", channel.request("answered", "{}"));
+
+        first.join(30000);
+        assertTrue(silentCall[0] instanceof SocketTimeoutException);
+        silent.close();
+        server.close();
     }
 }

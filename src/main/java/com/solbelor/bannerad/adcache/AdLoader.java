@@ -63,7 +63,7 @@ public final class AdLoader
                     for (int i = 0; i < numOfImages; i++)
                     {
                         String imageUrl = imageLinks.get(i);
-                        String imageName = portrait ? pathName + "AD_PORTRAIT.jpg" : pathName + "AD_LANDSCAPE.jpg";
+                        String imageName = (portrait ? pathName + "AD_PORTRAIT" : pathName + "AD_LANDSCAPE") + (i > 0 ? "_" + i : "") + ".jpg";
                         FileDownloader.downloadFile(imageUrl, imageName);
                     }
 

@@ -119,7 +119,7 @@ public abstract class SignUpActivity extends Activity {
 				final String firstname = firstNameInput.getText().toString();
 				final String lastname = lastNameInput.getText().toString();
 				Pattern p = Pattern.compile(
-						"^[\\w\\-]([\\.\\w])+[\\w]+@([\\w\\-]+\\.)+[A-Z]{2,4}$",
+						"^[\\w\\-]([\\.\\w+\\-]*[\\w])?@([\\w\\-]+\\.)+[A-Z]{2,}$",
 						Pattern.CASE_INSENSITIVE);
 				Matcher m = p.matcher(email);
 				boolean isEmail = m.matches();

@@ -2,7 +2,7 @@ package com.solbelor.network.config;
 
 public final class AdsServerConfig extends ServerConfig {
 
-    protected String baseUrl = "http://ads.studio.example:8080/ads-server/";
+    protected String baseUrl = "https://ads.studio.example/ads-server/";
 
 
     @Override

@@ -30,10 +30,10 @@ public final class PromoItem {
 
         // optional fields; missing ones keep their defaults
         try {
-            entry.bannerLink = object.getString("bannerLink");
-            entry.needNotification = object.getBoolean("isNeedNoti");
-            entry.cleanable = object.getBoolean("isCleanAble");
-            entry.appearOnce = object.getBoolean("isAppearOnce");
+            entry.bannerLink = object.optString("bannerLink", entry.bannerLink);
+            entry.needNotification = object.optBoolean("isNeedNoti", entry.needNotification);
+            entry.cleanable = object.optBoolean("isCleanAble", entry.cleanable);
+            entry.appearOnce = object.optBoolean("isAppearOnce", entry.appearOnce);
         } catch (Exception e) {
 
         }
