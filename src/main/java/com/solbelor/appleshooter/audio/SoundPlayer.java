@@ -78,7 +78,12 @@ public final class SoundPlayer {
 		if (enabled && soundPool != null) {
 			try {
 				int soundId = soundIds.get(code);
-				soundPool.play(soundId, volume, volume, 1, 0, 1.0f);
+				// the stream's level now, as the 0..1 share of its maximum that play() takes
+				AudioManager mgr = (AudioManager) context
+						.getSystemService(Context.AUDIO_SERVICE);
+				volume = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
+				float share = (float) volume / mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+				soundPool.play(soundId, share, share, 1, 0, 1.0f);
 			}
 			catch (Exception e) {
 				e.printStackTrace();

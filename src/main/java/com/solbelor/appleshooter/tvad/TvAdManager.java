@@ -57,6 +57,8 @@ public final class TvAdManager
         {
             tvTexture = TextureManager.getInstance().loadResource(
                     context.getResources(), R.drawable.new_game_tv);
+            // the icon's texture went with the last texture manager: make it again in this one
+            iconSprite = null;
 
             for (int i = 0; i < frames.length; i++)
             {
@@ -188,7 +190,6 @@ public final class TvAdManager
                             iconSprite = RegionCache.getInstance().getRegion(
                                     iconTexture, 0, iconTexture.getWidth(),
                                     iconTexture.getHeight());
-                            tvGroup.setImage(iconSprite);
                         }
                         else
                         {
@@ -198,6 +199,7 @@ public final class TvAdManager
                             return;
                         }
                     }
+                    tvGroup.setImage(iconSprite);
 
                     scene.setCenter(427f, 240f);
                     tvGroup.translate(-iconOffsetX, -iconOffsetY);
