@@ -5,7 +5,7 @@ public final class EngineConfig {
     public static boolean adsEnabled = false;
     public static int maxSprites = 100;
     public static boolean lightingEnabled = true;
-    public static int depthBits = 2;
+    public static int depthBits = 24;
 
     public static void reset() {
         blendEnabled = true;

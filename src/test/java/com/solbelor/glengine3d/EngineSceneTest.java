@@ -261,6 +261,44 @@ public class EngineSceneTest
         assertEquals(120f, vertices.get(8), 1e-3f);
         assertEquals(150f, vertices.get(16), 1e-3f);
         assertEquals(100f, label.getCenterX(), 0f);
+
+        // a character without a glyph is left out
+        RenderQueue.getInstance().reset();
+        label.setText("1 0");
+        label.update();
+        RenderQueue.getInstance().flushBack(gl);
+        vertices = (FloatBuffer) last.get("glVertexPointer")[3];
+        assertEquals(120f, vertices.get(8), 1e-3f);
+    }
+
+    @Test
+    public void aLoadedTextureIsHandedBackOnlyOnceTheRenderThreadHasUploadedIt() throws Exception
+    {
+        final Texture[] loaded = new Texture[1];
+        Thread loader = new Thread()
+        {
+            @Override
+            public void run()
+            {
+                loaded[0] = TextureManager.getInstance().loadResource(RuntimeEnvironment.getApplication().getResources(),
+                        com.solbelor.appleshooter.R.drawable.icon);
+            }
+        };
+        loader.start();
+        while (loader.getState() != Thread.State.WAITING)
+        {
+            Thread.sleep(5);
+        }
+        // a frame that had nothing to upload yet wakes the loader
+        TextureManager.getInstance().wake();
+        loader.join(500);
+        assertTrue(loader.isAlive());
+
+        TextureManager.getInstance().uploadPending(gl);
+        TextureManager.getInstance().wake();
+        loader.join(5000);
+        assertFalse(loader.isAlive());
+        assertTrue(loaded[0].getGlId() > 0);
     }
 
     @Test

@@ -23,6 +23,7 @@ final class AdLayer {
         layout = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
+        adView = new AdView(activity);
         container.addView(adView, layout);
 
     }

@@ -67,6 +67,7 @@ public final class TextLabel extends Node {
                         final TextureRegion glyph = glyphs.get(c);
                         if (glyph == null) {
                             Logger.debug(text + ":" + c);
+                            continue;
                         }
 
                         final float padding = ((glyph.isRotated()) ? glyph

@@ -38,7 +38,7 @@ public final class GLStateManager
 		gl.glDisable(GL10.GL_TEXTURE_2D);
 
 		colorArrayEnabled = false;
-		gl.glDisable(GL10.GL_COLOR_ARRAY);
+		gl.glDisableClientState(GL10.GL_COLOR_ARRAY);
 
 		alphaTestEnabled = false;
 		gl.glDisable(GL10.GL_ALPHA_TEST);

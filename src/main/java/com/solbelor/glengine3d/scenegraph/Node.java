@@ -130,7 +130,7 @@ public abstract class Node extends NodeBase implements SensorReceiver
 
 	public final void setVelocityX(float vx)
 	{
-		this.velocity.set(vx, 0);
+		this.velocity.set(vx, this.velocity.y);
 	}
 
 	public final float getVelocityX()

@@ -21,9 +21,9 @@ public final class GlyphCache {
     private int lineHeight;
 
     // ---- Fonts ----
-    private LinkedList<Glyph> glyphs;
+    private LinkedList<Glyph> glyphs = new LinkedList<Glyph>();
 
-    private ArrayList<Glyph> pending;
+    private ArrayList<Glyph> pending = new ArrayList<Glyph>();
 
     private Texture font;
 

@@ -168,11 +168,16 @@ public final class TextureManager
 	{
 		try
 		{
-			wait();
+			// wake() comes after every frame's uploads: wait until none is left
+			while (hasPendingBitmaps())
+			{
+				wait();
+			}
 		}
 		catch (InterruptedException e)
 		{
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
 		}
 	}
 
@@ -208,7 +213,10 @@ public final class TextureManager
 
 	public final boolean hasPendingBitmaps()
 	{
-		return (pendingBitmaps.size() != 0);
+		synchronized (lock)
+		{
+			return (pendingBitmaps.size() != 0);
+		}
 	}
 
 	public final boolean hasPendingDeletes()
