@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
+import com.solbelor.appleshooter.core.GameManager;
+import com.solbelor.appleshooter.resource.SpriteCache;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
@@ -26,7 +29,18 @@ public class SecondStartTest
         first.run(16);
         assertNull(first.top());
 
-        Host second = Host.startStage();
+        Host second = Host.launch();
+        second.run(4100);
+        float shown = 0;
+        while (GameManager.getInstance() == null || GameManager.getInstance().getActivity() == null)
+        {
+            second.run(16);
+            shown = Math.max(shown, SpriteCache.getProgress());
+        }
+        assertTrue(shown <= 1f);
+        second.waitForGame();
+        second.tap(427, 356);
+        second.run(1000);
         assertEquals(1, second.stage().getLevel());
         assertEquals(1, second.stage().phase);
         assertEquals(0, second.stage().comboCount);

@@ -34,6 +34,7 @@ public final class SpriteCache
 
     public static void loadTextures(Context context)
     {
+        loadedCount = 0;
         Texture all = TextureManager.getInstance().loadResource(
                 context.getResources(), R.drawable.all);
         loadedCount++;
