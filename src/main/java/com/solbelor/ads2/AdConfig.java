@@ -333,7 +333,7 @@ public final class AdConfig {
 
 	public static void startSession(Context ctx) {
 		if (flurryEnabled) {
-			com.flurry.android.f.a(ctx, flurryKey);
+			com.flurry.android.FlurryAgent.onStartSession(ctx, flurryKey);
 		}
 		if (analyticsEnabled) {
 			analyticsTracker.a("/gameScreen");
@@ -344,7 +344,7 @@ public final class AdConfig {
 
 	public static void endSession(Context ctx) {
 		if (flurryEnabled) {
-			com.flurry.android.f.a(ctx);
+			com.flurry.android.FlurryAgent.onEndSession(ctx);
 		}
 	}
 }

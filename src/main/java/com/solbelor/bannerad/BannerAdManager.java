@@ -370,7 +370,7 @@ public final class BannerAdManager
             enableDialog.show();
             Preferences.putBoolean(context,
                     "banner_ad_enable_dialog_is_showed", true);
-            com.flurry.android.f.a("UserEnableDialogShow");
+            com.flurry.android.FlurryAgent.logEvent("UserEnableDialogShow");
         }
     }
 
@@ -533,7 +533,7 @@ public final class BannerAdManager
     {
         AdIntents.openAd(context, ad.packageName, ad.marketLink, ad.httpLink);
         BannerAdManager.report(context, ad.packageName, 7);
-        com.flurry.android.f.a("TvAdClick");
+        com.flurry.android.FlurryAgent.logEvent("TvAdClick");
     }
 
     public static void reportImpression(final Context context,

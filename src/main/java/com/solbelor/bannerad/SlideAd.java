@@ -171,11 +171,11 @@ public class SlideAd extends LinearLayout
 
                 if (adType == 6)
                 {
-                    com.flurry.android.f.a("SlideBannerAdClick");
+                    com.flurry.android.FlurryAgent.logEvent("SlideBannerAdClick");
                 }
                 else if (adType == 5)
                 {
-                    com.flurry.android.f.a("SlideIconAdClick");
+                    com.flurry.android.FlurryAgent.logEvent("SlideIconAdClick");
                 }
 
             }

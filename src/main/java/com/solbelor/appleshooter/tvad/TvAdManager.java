@@ -21,7 +21,7 @@ import com.solbelor.glengine3d.gl.texture.Texture;
 import com.solbelor.glengine3d.gl.texture.TextureManager;
 import com.solbelor.glengine3d.gl.texture.TextureRegion;
 import com.solbelor.glengine3d.screen.ScreenInfo;
-import com.flurry.android.f;
+import com.flurry.android.FlurryAgent;
 
 public final class TvAdManager
 {
@@ -170,7 +170,7 @@ public final class TvAdManager
                                 bannerAd.action);
                         clicked = true;
                         hide();
-                        f.a("TvAdClick");
+                        FlurryAgent.logEvent("TvAdClick");
                     }
                 });
 
@@ -232,7 +232,7 @@ public final class TvAdManager
                 visible = true;
                 scene.setEnabled(visible);
             }
-            f.a("TvAdShow");
+            FlurryAgent.logEvent("TvAdShow");
         }
     }
 
