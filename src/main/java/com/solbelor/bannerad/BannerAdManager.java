@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.util.Log;
 
+import com.solbelor.appleshooter.R;
 import com.solbelor.bannerad.storage.AdIntents;
 import com.solbelor.bannerad.storage.Preferences;
 import com.solbelor.bannerad.storage.TextUtils;
@@ -585,8 +586,8 @@ public final class BannerAdManager
         else
         {
             AlertDialog.Builder builder = new AlertDialog.Builder(act);
-            builder.setTitle(AppResources.string.exit_title)
-                    .setPositiveButton(act.getString(AppResources.string.exit_ok),
+            builder.setTitle(R.string.exit_title)
+                    .setPositiveButton(act.getString(R.string.exit_ok),
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog,
@@ -603,7 +604,7 @@ public final class BannerAdManager
                                     }
                                 }
                             })
-                    .setNegativeButton(act.getString(AppResources.string.exit_cancel),
+                    .setNegativeButton(act.getString(R.string.exit_cancel),
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog,

@@ -7,6 +7,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.solbelor.appleshooter.R;
+
 public final class EnableAdDialog extends Dialog
 {
     public EnableAdDialog(Activity act)
@@ -23,7 +25,7 @@ public final class EnableAdDialog extends Dialog
         root.addView(message);
 
         Button okButton = new Button(act);
-        okButton.setText(AppResources.string.ok);
+        okButton.setText(R.string.ok);
         okButton.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v)

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
 
+import com.solbelor.appleshooter.R;
 import com.solbelor.bannerad.storage.AdIntents;
 import com.solbelor.network.api.model.PromoItem;
 
@@ -71,9 +72,9 @@ public final class ExitAdPanel
                 else
                 {
                     // the first game's icons are still loading: ask as the plain exit dialog does
-                    builder.setTitle(AppResources.string.exit_title);
+                    builder.setTitle(R.string.exit_title);
                 }
-                builder.setNeutralButton(activity.getString(AppResources.string.exit_ok),
+                builder.setNeutralButton(activity.getString(R.string.exit_ok),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog,
@@ -83,7 +84,7 @@ public final class ExitAdPanel
                                 listener.onExit();
                             }
                         })
-                        .setNegativeButton(activity.getString(AppResources.string.exit_cancel),
+                        .setNegativeButton(activity.getString(R.string.exit_cancel),
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog,

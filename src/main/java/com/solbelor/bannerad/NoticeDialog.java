@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.solbelor.appleshooter.R;
 import com.solbelor.bannerad.storage.AdIntents;
 import com.solbelor.network.api.model.MessageInfo;
 import com.solbelor.network.api.model.UpgradeInfo;
@@ -91,7 +92,7 @@ public final class NoticeDialog
         if (!forced)
         {
             Button closeButton = new Button(activity);
-            closeButton.setText(AppResources.string.privacy_close);
+            closeButton.setText(R.string.privacy_close);
             closeButton.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View v)

@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.solbelor.appleshooter.R;
 import com.solbelor.bannerad.storage.AdIntents;
 import com.solbelor.network.api.model.PromoItem;
 import com.solbelor.bannerad.storage.TextUtils;
@@ -107,7 +108,7 @@ public class SlideAd extends LinearLayout
         {
 
             popup = new PopupWindow(context, attrs);
-            root = (RelativeLayout) inflate(context, AppResources.layout.slide_ad,
+            root = (RelativeLayout) inflate(context, R.layout.slide_ad,
                     null);
             root.setBackgroundDrawable(AdAssets.slideBackground);
 
@@ -119,10 +120,10 @@ public class SlideAd extends LinearLayout
                 }
             });
 
-            iconView = (ImageView) root.findViewById(AppResources.id.icon);
-            titleView = (TextView) root.findViewById(AppResources.id.title);
-            descView = (TextView) root.findViewById(AppResources.id.desc);
-            actionButton = (Button) root.findViewById(AppResources.id.button);
+            iconView = (ImageView) root.findViewById(R.id.icon);
+            titleView = (TextView) root.findViewById(R.id.title);
+            descView = (TextView) root.findViewById(R.id.desc);
+            actionButton = (Button) root.findViewById(R.id.button);
 
             if (AdAssets.buttonBackground != null)
             {

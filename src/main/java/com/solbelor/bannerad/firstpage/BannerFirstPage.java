@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.solbelor.bannerad.AppResources;
+import com.solbelor.appleshooter.R;
 import com.solbelor.bannerad.BannerAdManager;
 import com.solbelor.bannerad.adcache.BannerAd;
 import com.solbelor.bannerad.signup.SignUpStatus;
@@ -53,7 +53,7 @@ public abstract class BannerFirstPage extends Activity
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        setContentView(AppResources.Layout.firstPage);
+        setContentView(R.layout.first_page);
 
         BannerAdManager.start2(getApplicationContext());
         BannerAdManager.release(getApplicationContext());
@@ -62,9 +62,9 @@ public abstract class BannerFirstPage extends Activity
 
         adInfo = new BannerAd(this, portrait);
 
-        adButton = (Button) findViewById(AppResources.Id.adButton);
-        skipButton = (Button) findViewById(AppResources.Id.nextButton);
-        adImage = (ImageView) findViewById(AppResources.Id.adImage);
+        adButton = (Button) findViewById(R.id.adButton);
+        skipButton = (Button) findViewById(R.id.nextButton);
+        adImage = (ImageView) findViewById(R.id.adImage);
 
         if (SignUpStatus.isSignedUp(getApplicationContext()) || (StoreConfig.isAmazonStore()) || StoreConfig.isDebugMode())
         {
@@ -92,10 +92,10 @@ public abstract class BannerFirstPage extends Activity
         Button facebookButton;
         Button twitterButton;
 
-        facebookButton = (Button) findViewById(AppResources.Id.facebookButton);
+        facebookButton = (Button) findViewById(R.id.facebookButton);
         facebookButton.setOnClickListener(new FacebookClickListener(this));
 
-        twitterButton = (Button) findViewById(AppResources.Id.twitterButton);
+        twitterButton = (Button) findViewById(R.id.twitterButton);
         twitterButton.setOnClickListener(new TwitterClickListener(this));
 
         if (StoreConfig.isAmazonStore())

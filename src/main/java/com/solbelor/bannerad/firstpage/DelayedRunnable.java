@@ -1,6 +1,6 @@
 package com.solbelor.bannerad.firstpage;
 
-import com.solbelor.bannerad.AppResources;
+import com.solbelor.appleshooter.R;
 
 final class DelayedRunnable implements Runnable
 {
@@ -14,7 +14,7 @@ final class DelayedRunnable implements Runnable
     @Override
     public final void run()
     {
-        page.adImage.setBackgroundResource(AppResources.Drawable.delayedBackground);
+        page.adImage.setBackgroundResource(R.drawable.delayed_background);
         page.delayHandler.postDelayed(page.autoCloseTask, 1000);
     }
 }
