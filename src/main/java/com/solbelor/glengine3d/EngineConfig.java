@@ -4,14 +4,14 @@ public final class EngineConfig {
     public static boolean blendEnabled = true;
     public static boolean adsEnabled = false;
     public static int maxSprites = 100;
-    public static boolean lightingEnabled = true;
+    public static boolean cullingEnabled = true;
     public static int depthBits = 24;
 
     public static void reset() {
         blendEnabled = true;
         adsEnabled = false;
         maxSprites = 100;
-        lightingEnabled = true;
+        cullingEnabled = true;
         depthBits = 24;
     }
 }

@@ -181,7 +181,7 @@ public class EngineSceneTest
             assertSame(frames[shown], loop.getCurrentFrame());
         }
 
-        animation.handleTouchDown(new FrameSpec(1));
+        animation.play(new FrameSpec(1));
         for (int shown : new int[] {0, 1, 1, 2, 2, 2, 2, 2})
         {
             animation.update();

@@ -91,7 +91,7 @@ public final class AppleDropper
     {
         phase = 0;
         fallSpeed = 0;
-        bird.handleTouchDown(flyAnim);
+        bird.play(flyAnim);
         bird.setBottomLeft(startX, startY);
         bird.setVelocityX(-2.0F);
     }
@@ -110,7 +110,7 @@ public final class AppleDropper
                     || Intersections.intersect(arrow, edges.get(1), hitPoint))
             {
                 phase = 1;
-                bird.handleTouchDown(deadAnim);
+                bird.play(deadAnim);
                 bird.setVelocityX(0);
                 return 0;
             }

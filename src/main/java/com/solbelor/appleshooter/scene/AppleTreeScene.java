@@ -75,7 +75,7 @@ public final class AppleTreeScene
         FrameSequence basketFrames[] = new FrameSequence[1];
         basketFrames[0] = new FrameSequence(SpriteCache.getDeadSprites(), idleFrame);
         basket = rootNode.addFrameAnimation(basketFrames);
-        basket.handleTouchDown(idleFrame);
+        basket.play(idleFrame);
         basket.setBottomLeft(650F, 80F);
         state = 0;
         frame = 0;
@@ -105,7 +105,7 @@ public final class AppleTreeScene
         appleFrames[12] = new FrameSequence(SpriteCache.getPartSprites(12), appleFrame12);
         appleAnimation = rootNode.addFrameAnimation(appleFrames);
         appleAnimation.setRepeatCount(3);
-        appleAnimation.handleTouchDown(appleFrame0);
+        appleAnimation.play(appleFrame0);
         appleAnimation.setBottomLeft(580F, 70F);
         appleAnimation.setEnabled(false);
         stringAnimation = rootNode.addFrameAnimation(new FrameSequence[]
@@ -113,7 +113,7 @@ public final class AppleTreeScene
                         new FrameSequence(SpriteCache.getMouthHeadSprite(), stringFrame0), new FrameSequence(SpriteCache.getMouthHeadSprites(), stringFrame1)
                 });
         stringAnimation.setRepeatCount(3);
-        stringAnimation.handleTouchDown(stringFrame0);
+        stringAnimation.play(stringFrame0);
         stringAnimation.setBottomLeft(530F, 70F);
         stringAnimation.setEnabled(false);
         bounds = new ArrayList<>();
@@ -162,14 +162,14 @@ public final class AppleTreeScene
                     switch (state)
                     {
                         case 24: // '\030'
-                            appleAnimation.handleTouchDown(appleFrame3);
+                            appleAnimation.play(appleFrame3);
                             appleAnimation.setBottomLeft(605F, 70F);
                             bloodSprite.setBottomLeft(550F, 70F);
                             frameTimings[0] = 150;
                             frameTimings[1] = 33;
                             frameTimings[2] = 40;
                             stringAnimation.setEnabled(true);
-                            stringAnimation.handleTouchDown(stringFrame1);
+                            stringAnimation.play(stringFrame1);
                             ActionManager.getInstance().applyMoves(stringAnimation, new int[]
                                     {
                                             5
@@ -181,7 +181,7 @@ public final class AppleTreeScene
                             break;
 
                         case 23: // '\027'
-                            appleAnimation.handleTouchDown(appleFrame5);
+                            appleAnimation.play(appleFrame5);
                             appleAnimation.setBottomLeft(670F, 80F);
                             bloodSprite.setBottomLeft(800F, 80F);
                             frameTimings[0] = 70;
@@ -191,7 +191,7 @@ public final class AppleTreeScene
                             break;
 
                         case 21: // '\025'
-                            appleAnimation.handleTouchDown(appleFrame1);
+                            appleAnimation.play(appleFrame1);
                             appleAnimation.setBottomLeft(580F, 83F);
                             bloodSprite.setBottomLeft(500F, 70F);
                             frameTimings[0] = 150;
@@ -201,7 +201,7 @@ public final class AppleTreeScene
                             break;
 
                         case 22: // '\026'
-                            appleAnimation.handleTouchDown(appleFrame2);
+                            appleAnimation.play(appleFrame2);
                             appleAnimation.setBottomLeft(580F, 70F);
                             bloodSprite.setBottomLeft(570F, 80F);
                             frameTimings[0] = 180;
@@ -211,7 +211,7 @@ public final class AppleTreeScene
                             break;
 
                         case 25: // '\031'
-                            appleAnimation.handleTouchDown(appleFrame6);
+                            appleAnimation.play(appleFrame6);
                             appleAnimation.setBottomLeft(680F, 70F);
                             bloodSprite.setBottomLeft(800F, 80F);
                             frameTimings[0] = 70;
@@ -221,7 +221,7 @@ public final class AppleTreeScene
                             break;
 
                         case 26: // '\032'
-                            appleAnimation.handleTouchDown(appleFrame4);
+                            appleAnimation.play(appleFrame4);
                             appleAnimation.setBottomLeft(695F, 85F);
                             bloodSprite.setBottomLeft(800F, 80F);
                             frameTimings[0] = 70;
@@ -231,7 +231,7 @@ public final class AppleTreeScene
                             break;
 
                         case 27: // '\033'
-                            appleAnimation.handleTouchDown(appleFrame7);
+                            appleAnimation.play(appleFrame7);
                             appleAnimation.setBottomLeft(580F, 70F);
                             bloodSprite.setBottomLeft(600F, 80F);
                             frameTimings[0] = 50;
@@ -241,7 +241,7 @@ public final class AppleTreeScene
                             break;
 
                         case 28: // '\034'
-                            appleAnimation.handleTouchDown(appleFrame8);
+                            appleAnimation.play(appleFrame8);
                             appleAnimation.setBottomLeft(585F, 75F);
                             bloodSprite.setBottomLeft(600F, 80F);
                             frameTimings[0] = 70;
@@ -251,7 +251,7 @@ public final class AppleTreeScene
                             break;
 
                         case 29: // '\035'
-                            appleAnimation.handleTouchDown(appleFrame10);
+                            appleAnimation.play(appleFrame10);
                             appleAnimation.setBottomLeft(640F, 70F);
                             bloodSprite.setBottomLeft(600F, 80F);
                             frameTimings[0] = 70;
@@ -261,7 +261,7 @@ public final class AppleTreeScene
                             break;
 
                         case 30: // '\036'
-                            appleAnimation.handleTouchDown(appleFrame9);
+                            appleAnimation.play(appleFrame9);
                             appleAnimation.setBottomLeft(593F, 72F);
                             bloodSprite.setBottomLeft(600F, 80F);
                             frameTimings[0] = 70;
@@ -271,7 +271,7 @@ public final class AppleTreeScene
                             break;
 
                         case 31: // '\037'
-                            appleAnimation.handleTouchDown(appleFrame11);
+                            appleAnimation.play(appleFrame11);
                             appleAnimation.setBottomLeft(640F, 80F);
                             bloodSprite.setBottomLeft(600F, 80F);
                             frameTimings[0] = 70;
@@ -281,7 +281,7 @@ public final class AppleTreeScene
                             break;
 
                         case 32: // ' '
-                            appleAnimation.handleTouchDown(appleFrame12);
+                            appleAnimation.play(appleFrame12);
                             appleAnimation.setBottomLeft(608F, 78F);
                             bloodSprite.setBottomLeft(600F, 80F);
                             frameTimings[0] = 70;
@@ -305,13 +305,13 @@ public final class AppleTreeScene
         basket.setBottomLeft(650F, 80F);
         state = 0;
         frame = 0;
-        appleAnimation.handleTouchDown(appleFrame0);
+        appleAnimation.play(appleFrame0);
         appleAnimation.setEnabled(false);
         basket.setEnabled(true);
         isAnimating = false;
         bloodSprite.setScale(0.1F);
         bloodSprite.setEnabled(false);
-        stringAnimation.handleTouchDown(stringFrame0);
+        stringAnimation.play(stringFrame0);
         stringAnimation.setBottomLeft(530F, 70F);
         stringAnimation.setEnabled(false);
         lastPoint.set(854F, 480F);

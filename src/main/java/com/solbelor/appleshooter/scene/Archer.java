@@ -77,7 +77,7 @@ public final class Archer
                 new FrameSequence(SpriteCache.getRightArmSprites(1), bodyAimFrame),
 
                 new FrameSequence(new TextureRegion[]{SpriteCache.getSprite("body_no_eye")}, bodyReleaseFrame)});
-        body.handleTouchDown(bodyIdleFrame);
+        body.play(bodyIdleFrame);
         body.setRepeatCount(2);
         body.setBottomLeft(10, 80);
 
@@ -89,7 +89,7 @@ public final class Archer
                 new FrameSequence(new TextureRegion[]{SpriteCache.getSprite("rightarm01")}, armIdleFrame),
                 new FrameSequence(SpriteCache.getRightArmSprites(2), armAimFrame),
                 new FrameSequence(new TextureRegion[]{SpriteCache.getSprite("rightarm17")}, armReleaseFrame)});
-        rightArm.handleTouchDown(armIdleFrame);
+        rightArm.play(armIdleFrame);
         rightArm.setBottomLeft(-6, 95);
         frame = 0;
 
@@ -126,7 +126,7 @@ public final class Archer
                     {
                         if(rightArm.getCurrentSpec().index != 2)
                         {
-                            rightArm.handleTouchDown(armAimFrame);
+                            rightArm.play(armAimFrame);
                         }
 
                         launcher.aim();
@@ -140,7 +140,7 @@ public final class Archer
                         if (!eye.isEnabled())
                         {
                             eye.setEnabled(true);
-                            body.handleTouchDown(bodyReleaseFrame);
+                            body.play(bodyReleaseFrame);
                         } else
                         {
                             // the eye follows the aiming angle in small steps
@@ -165,7 +165,7 @@ public final class Archer
                     }
                     else if(body.getCurrentSpec().index != 2)
                     {
-                        body.handleTouchDown(bodyAimFrame);
+                        body.play(bodyAimFrame);
                     }
 
                 }
@@ -211,7 +211,7 @@ public final class Archer
 
                             if(rightArm.getCurrentSpec().index != 3)
                             {
-                                rightArm.handleTouchDown(armReleaseFrame);
+                                rightArm.play(armReleaseFrame);
                             }
                         }
                     }
@@ -230,8 +230,8 @@ public final class Archer
         leftArm.rotateAroundBy(-angle, pivotX, pivotY);
         rightArm.rotateAroundBy(-angle, pivotX, pivotY);
 
-        body.handleTouchDown(bodyIdleFrame);
-        rightArm.handleTouchDown(armIdleFrame);
+        body.play(bodyIdleFrame);
+        rightArm.play(armIdleFrame);
 
         angle = 0;
 

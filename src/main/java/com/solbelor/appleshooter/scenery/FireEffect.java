@@ -38,7 +38,7 @@ public final class FireEffect
         {
             particles.add(scene.addFrameAnimation(new FrameSequence[]{new FrameSequence(SpriteCache
                     .getFireSprites(), particleShape)}));
-            particles.get(index).handleTouchDown(particleShape);
+            particles.get(index).play(particleShape);
             particles.get(index).setRepeatCount(2);
             particles.get(index).setBottomLeft(420 - 855 * index, 128);
             particles.get(index).scaleAround(0.5f, 140 - 855 * index, 128);

@@ -72,25 +72,25 @@ public final class FloatingCloud
         switch (frameType)
         {
         case 1:
-            cloud.handleTouchDown(frame1);
+            cloud.play(frame1);
             break;
         case 2:
-            cloud.handleTouchDown(frame2);
+            cloud.play(frame2);
             break;
         case 3:
-            cloud.handleTouchDown(frame3);
+            cloud.play(frame3);
             break;
         case 4:
-            cloud.handleTouchDown(frame4);
+            cloud.play(frame4);
             break;
         case 5:
-            cloud.handleTouchDown(frame5);
+            cloud.play(frame5);
             break;
         case 6:
-            cloud.handleTouchDown(frame6);
+            cloud.play(frame6);
             break;
         default:
-            cloud.handleTouchDown(frame1);
+            cloud.play(frame1);
             break;
         }
     }

@@ -43,8 +43,8 @@ public final class GroundLayer
             layerTwo.add(scene.addFrameAnimation(new FrameSequence[]{new FrameSequence(SpriteCache
                     .getBodySprites(2), shapeTwo)}));
 
-            layerOne.get(index).handleTouchDown(shapeOne);
-            layerTwo.get(index).handleTouchDown(shapeTwo);
+            layerOne.get(index).play(shapeOne);
+            layerTwo.get(index).play(shapeTwo);
             layerOne.get(index).setRepeatCount(4);
             layerTwo.get(index).setRepeatCount(4);
 

@@ -64,7 +64,7 @@ public final class LoadingScene
         loadingBackground.setPosition(427, 80);
         loadingBar.setPosition(427, 80);
 
-        loadingBar.rotateBy(0.2f);
+        loadingBar.setVisibleFraction(0.2f);
 
         loadingAnim = scene.addFrameAnimation(new FrameSequence[]
                 { new FrameSequence(
@@ -153,7 +153,7 @@ public final class LoadingScene
 
     public void updateLoading(float progress)
     {
-        loadingBar.rotateBy(0.2f + 0.8f * progress);
+        loadingBar.setVisibleFraction(0.2f + 0.8f * progress);
         person.setPosition(loadingBar.getLeft() + 803.0f
                 * (0.2f + 0.8f * progress), 140);
 

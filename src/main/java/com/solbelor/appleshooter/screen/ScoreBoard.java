@@ -32,7 +32,7 @@ public final class ScoreBoard {
 	public ScoreBoard(Camera2D aGLView) {
 		glView = aGLView;
 
-		layer = glView.getShaker().createChild();
+		layer = glView.getRoot().createChild();
 
 		// background
 		background = WidgetFactory.create(SpriteCache.getSprite("mb"),

@@ -28,7 +28,7 @@ public final class SoundManager {
 	public SoundManager(Camera2D aGLView) {
 		glView = aGLView;
 
-		layer = glView.getShaker().createChild();
+		layer = glView.getRoot().createChild();
 
 		// background
 		background = layer.addSprite(SpriteCache.getSprite("mb"));

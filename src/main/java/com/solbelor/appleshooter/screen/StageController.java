@@ -65,12 +65,12 @@ public final class StageController
     public StageController(final Group parent, Camera2D camera)
     {
         this.camera = camera;
-        groundView = new GroundRenderer(this.camera.getShaker());
+        groundView = new GroundRenderer(this.camera.getRoot());
 
-        cloudView = new CloudRenderer(this.camera.getShaker());
+        cloudView = new CloudRenderer(this.camera.getRoot());
 
-        bodyView = new BodyRenderer(this.camera.getShaker());
-        headView = new HeadRenderer(this.camera.getShaker());
+        bodyView = new BodyRenderer(this.camera.getRoot());
+        headView = new HeadRenderer(this.camera.getRoot());
 
         scene = parent.createChild();
 

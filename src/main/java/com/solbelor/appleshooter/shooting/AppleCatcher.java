@@ -38,7 +38,7 @@ public final class AppleCatcher
                 new FrameSequence(new TextureRegion[] { SpriteCache
                         .getSprite("apple") }, idleAnim),
                 new FrameSequence(SpriteCache.getAppleSprites(), catchAnim) });
-        appleSprite.handleTouchDown(idleAnim);
+        appleSprite.play(idleAnim);
         appleSprite.setRepeatCount(2);
         appleSprite.setPosition(700, 287);
 
@@ -72,7 +72,7 @@ public final class AppleCatcher
         appleSprite.setEnabled(true);
         appleSprite.setScale(1f);
         appleSprite.setRotation(0f);
-        appleSprite.handleTouchDown(idleAnim);
+        appleSprite.play(idleAnim);
         appleSprite.setPosition(700, 287);
 
         bounds.set(854f, 480f);
@@ -84,7 +84,7 @@ public final class AppleCatcher
         switch (phase)
         {
             case 1:
-                appleSprite.handleTouchDown(catchAnim);
+                appleSprite.play(catchAnim);
                 appleSprite.setPosition(700, 150);
 
                 ActionManager.getInstance().applyRotates(appleSprite,

@@ -83,7 +83,7 @@ public final class TvAdManager
         {
             try
             {
-                scene = layer.getCamera().getShaker().createChild();
+                scene = layer.getCamera().getRoot().createChild();
                 TvAdManager.context = activity;
 
                 FixedFrameSprite sprite = new FixedFrameSprite(tvTexture);

@@ -17,13 +17,13 @@ public final class CloudRenderer {
 
 		bar = layer.addSprite(SpriteCache.getSprite("bar"));
 		bar.setBottomLeft(30, 6);
-		bar.rotateBy(0);
+		bar.setVisibleFraction(0);
 
 		layer.setEnabled(false);
 	}
 
 	public void setProgress(float value) {
-		bar.rotateBy(value);
+		bar.setVisibleFraction(value);
 
 		if (!layer.isEnabled())
 			layer.setEnabled(true);

@@ -14,9 +14,9 @@ public final class AdManager {
         }
     }
 
-    public static void attach(final ViewGroup contianer) {
+    public static void attach(final ViewGroup container) {
         if (EngineConfig.adsEnabled) {
-            adLayer.attachTo(contianer);
+            adLayer.attachTo(container);
         }
     }
 }

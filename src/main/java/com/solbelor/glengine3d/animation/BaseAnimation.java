@@ -7,17 +7,17 @@ import com.solbelor.glengine3d.scenegraph.Node;
 public class BaseAnimation extends Node {
 
     protected BaseAnimation() {
-        this.dirty = false;
+        this.touchable = false;
         transform.priority = 1;
     }
 
     /**
-     * Sets the material colour to (0, 0, alpha, 1).
+     * Shows the left part of the image, the given fraction of its width: sets the material rectangle to (0, 0, fraction, 1).
      *
-     * @param alpha
+     * @param fraction
      */
-    public final void rotateBy(final float alpha) {
-        transform.material.set(0, 0, alpha, 1);
+    public final void setVisibleFraction(final float fraction) {
+        transform.material.set(0, 0, fraction, 1);
     }
 
     /**
@@ -25,7 +25,7 @@ public class BaseAnimation extends Node {
      *
      * @param region
      */
-    protected final void setFinishListener(final TextureRegion region) {
+    protected final void queueDraw(final TextureRegion region) {
         RenderQueue.getInstance().addElement(region, transform);
     }
 }

@@ -29,7 +29,7 @@ public final class FixedFrameSprite extends BaseAnimation  {
     @Override
     protected final void onUpdate() {
         if (frame != null) {
-            setFinishListener(frame.getCurrentFrame());
+            queueDraw(frame.getCurrentFrame());
         }
     }
 

@@ -10,7 +10,7 @@ public final class FrameAnimation extends BaseAnimation {
     private ArrayList<FrameSequence> frames;
     private FrameSequence current;
 
-    private boolean paused2;
+    private boolean animationPaused;
     private int repeatCount;
     private int frameIndex;
 
@@ -25,7 +25,7 @@ public final class FrameAnimation extends BaseAnimation {
         for (int i = 0; i < frames.length; i++) {
             this.frames.add(frames[i]);
         }
-        handleTouchDown(frames[0].getSpec());
+        play(frames[0].getSpec());
 
         final TextureRegion region = frames[0].getCurrentFrame();
         if (region.isRotated()) {
@@ -45,7 +45,7 @@ public final class FrameAnimation extends BaseAnimation {
      *
      * @param spec the FrameSpec to look up
      */
-    public final void handleTouchDown(final FrameSpec spec) {
+    public final void play(final FrameSpec spec) {
         FrameSequence match = null;
 
         for (int i = 0; i < frames.size(); i++) {
@@ -79,10 +79,10 @@ public final class FrameAnimation extends BaseAnimation {
     public final void onUpdate() {
         if (current != null) {
             TextureRegion region = current.getCurrentFrame();
-            setFinishListener(region);
+            queueDraw(region);
 
-            if (!paused2) {
-                switch (current.getSpec().duration) {
+            if (!animationPaused) {
+                switch (current.getSpec().mode) {
                     case 1:
                         if (isAtRepeatEnd()) {
                             current.prepare();

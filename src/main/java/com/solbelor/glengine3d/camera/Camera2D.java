@@ -16,11 +16,11 @@ public final class Camera2D
 	private float offsetX;
 
 	private float offsetY;
-	private Group shaker;
+	private Group root;
 
 	public Camera2D()
 	{
-		shaker = new Group();
+		root = new Group();
 		x = 0.0f;
 		y = 0.0f;
 		scale = 1.0f;
@@ -61,9 +61,9 @@ public final class Camera2D
 		return scale;
 	}
 
-	public final Group getShaker()
+	public final Group getRoot()
 	{
-		return shaker;
+		return root;
 	}
 
 	// Offset that keeps rotation and scaling centred on the screen centre.
@@ -93,7 +93,7 @@ public final class Camera2D
 
 	public final void update()
 	{
-		shaker.update();
+		root.update();
 	}
 
 }

@@ -82,7 +82,7 @@ public final class TextLabel extends Node {
                 break;
 
                 case ALIGN_CENTERED: {
-                    float length_ = 0;
+                    float totalWidth = 0;
 
                     for (int i = 0; i < length; i++) {
                         char c = text.charAt(i);
@@ -90,7 +90,7 @@ public final class TextLabel extends Node {
                         if (glyph == null) {
                             Logger.debug(text + ":" + c);
                         }
-                        length_ += (glyph.isRotated()) ? glyph.getHeight()
+                        totalWidth += (glyph.isRotated()) ? glyph.getHeight()
                                 : glyph.getWidth();
                     }
 
@@ -100,8 +100,8 @@ public final class TextLabel extends Node {
                     } else {
                         scale = 1f;
                     }
-                    length_ *= scale;
-                    transform.x -= length_ / 2;
+                    totalWidth *= scale;
+                    transform.x -= totalWidth / 2;
 
                     for (int i = 0; i < length; i++) {
                         char c = text.charAt(i);

@@ -86,19 +86,19 @@ public final class Scene2D extends Scene
 			case MotionEvent.ACTION_DOWN:
 			case MotionEvent.ACTION_POINTER_DOWN:
 
-				consumed = camera.getShaker().handleTouchDown(i);
+				consumed = camera.getRoot().handleTouchDown(i);
 				break;
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_POINTER_UP:
-				camera.getShaker().handleTouchUp(i);
+				camera.getRoot().handleTouchUp(i);
 				break;
 			case MotionEvent.ACTION_MOVE:
-				camera.getShaker().handleTouchMove(i);
+				camera.getRoot().handleTouchMove(i);
 				break;
 		}
 
 		if (!consumed)
-			camera.getShaker().handleUnhandledTouch(i);
+			camera.getRoot().handleUnhandledTouch(i);
 
 		if (!consumed)
 		{

@@ -389,7 +389,7 @@ public abstract class Node extends NodeBase implements SensorReceiver
 	public final void setTapListener(Action action)
 	{
 		this.tapListener = action;
-		this.dirty = true;
+		this.touchable = true;
 	}
 
 	/**
@@ -398,7 +398,7 @@ public abstract class Node extends NodeBase implements SensorReceiver
 	public final void setPressListener(Step action)
 	{
 		this.pressListener = action;
-		this.dirty = true;
+		this.touchable = true;
 	}
 
 	/**
@@ -407,7 +407,7 @@ public abstract class Node extends NodeBase implements SensorReceiver
 	public final void setTouchListener(Processor action)
 	{
 		this.touchListener = action;
-		this.dirty = true;
+		this.touchable = true;
 	}
 
 	public final void setBackListener(Condition action)
@@ -429,7 +429,7 @@ public abstract class Node extends NodeBase implements SensorReceiver
 		}
 
 		// If the node is not touchable or paused, don't process the touch
-		if (!this.dirty || paused)
+		if (!this.touchable || paused)
 		{
 			return false;
 		}
@@ -474,10 +474,10 @@ public abstract class Node extends NodeBase implements SensorReceiver
 			{
 				// check masking
 
-				boolean mask = this.transform.blend.color.isZero()
-						|| ((int) x > this.transform.blend.color.left
-								&& (int) x < this.transform.blend.color.right
-								&& (int) y > this.transform.blend.color.top && (int) y < this.transform.blend.color.bottom);
+				boolean mask = this.transform.blend.mask.isZero()
+						|| ((int) x > this.transform.blend.mask.left
+								&& (int) x < this.transform.blend.mask.right
+								&& (int) y > this.transform.blend.mask.top && (int) y < this.transform.blend.mask.bottom);
 
 				if (mask)
 				{
@@ -499,7 +499,7 @@ public abstract class Node extends NodeBase implements SensorReceiver
 	{
 		// If the node is disabled, not touchable or paused, don't process
 		// the touch
-		if (!this.enabled || !this.dirty || paused)
+		if (!this.enabled || !this.touchable || paused)
 		{
 			return false;
 		}
@@ -571,7 +571,7 @@ public abstract class Node extends NodeBase implements SensorReceiver
 	{
 		// If the node is disabled, not touchable or paused, don't process
 		// the touch
-		if (!this.enabled || !this.dirty || paused)
+		if (!this.enabled || !this.touchable || paused)
 		{
 			return false;
 		}
@@ -617,7 +617,7 @@ public abstract class Node extends NodeBase implements SensorReceiver
 		// If the node is disabled, not touchable or paused, don't
 		// process
 		// the touch
-		if (!this.enabled || !this.dirty || paused)
+		if (!this.enabled || !this.touchable || paused)
 		{
 			return false;
 		}

@@ -17,7 +17,7 @@ public abstract class NodeBase
 	protected Filter fallbackListener;
 
 	// / Information
-	protected boolean dirty = true;
+	protected boolean touchable = true;
 
 	protected int index = -1;
 
@@ -35,7 +35,7 @@ public abstract class NodeBase
 	public final void setFallbackListener(Filter f)
 	{
 		this.fallbackListener = f;
-		this.dirty = true;
+		this.touchable = true;
 	}
 
 	protected SensorListener sensorHandler;

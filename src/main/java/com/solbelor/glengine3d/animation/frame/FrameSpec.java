@@ -3,11 +3,11 @@ package com.solbelor.glengine3d.animation.frame;
 public final class FrameSpec {
     // Fields
     public int index;
-    public int duration;
+    public int mode;
 
-    public FrameSpec(final int index, final int duration) {
+    public FrameSpec(final int index, final int mode) {
         this.index = index;
-        this.duration = duration;
+        this.mode = mode;
     }
 
     public FrameSpec(final int index) {

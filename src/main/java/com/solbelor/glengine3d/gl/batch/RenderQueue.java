@@ -27,7 +27,7 @@ public final class RenderQueue
 
     private boolean dirty = false;
 
-    // 1: draw into backList, 2: draw into frontList
+    // 1: draw into frontList, 2: draw into backList
     private int option = 2;
 
     private ObjectPool<TexDrawMode> tilePool;
@@ -65,11 +65,11 @@ public final class RenderQueue
         RenderList _cList;
         if (this.option == 1)
         {
-            _cList = backList;
+            _cList = frontList;
         }
         else if (this.option == 2)
         {
-            _cList = frontList;
+            _cList = backList;
         }
         else
         {
@@ -144,7 +144,7 @@ public final class RenderQueue
     public void flushFront(GL10 gl)
     {
 
-        final RenderList _cList = backList;
+        final RenderList _cList = frontList;
         for (int i = 0; i < _cList.items.size(); i++)
         {
             _cList.items.get(i).draw(gl);
@@ -155,7 +155,7 @@ public final class RenderQueue
 
     public void flushBack(GL10 gl)
     {
-        final RenderList _cList = frontList;
+        final RenderList _cList = backList;
 
         for (int i = 0; i < _cList.items.size(); i++)
         {

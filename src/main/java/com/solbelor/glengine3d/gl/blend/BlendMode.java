@@ -7,12 +7,12 @@ import javax.microedition.khronos.opengles.GL10;
 public final class BlendMode
 {
 	public int srcFactor, dstFactor;
-	public Color2 color;
+	public Color2 mask;
 	
 	public BlendMode()
 	{
 		srcFactor = GL10.GL_ONE;
 		dstFactor = GL10.GL_ONE_MINUS_SRC_ALPHA;
-		color = new Color2();
+		mask = new Color2();
 	}
 }

@@ -110,11 +110,11 @@ public final class QuadBatch extends GLRenderable
 		{
 			// if the blend mode is the same, and use the same atlasTexture img, add
 			// the data into the queue
-			final BlendMode _blend = currentItem.getRegion();
+			final BlendMode _blend = currentItem.getBlend();
 			final BlendMode _other = dbp.blend;
 			if (_blend.srcFactor == _other.srcFactor && _blend.dstFactor == _other.dstFactor
-					&& _blend.color.left == _other.color.left && _blend.color.right == _other.color.right
-					&& _blend.color.bottom == _other.color.bottom && _blend.color.top == _other.color.top
+					&& _blend.mask.left == _other.mask.left && _blend.mask.right == _other.mask.right
+					&& _blend.mask.bottom == _other.mask.bottom && _blend.mask.top == _other.mask.top
 					&& currentItem.getAtlasId() == textureRegion.getGlId())
 			{
 				// 添加四边形数据到当前轮转条目中
@@ -156,16 +156,16 @@ public final class QuadBatch extends GLRenderable
 			QuadBatchItem quadItem = _cList.get(i);
 			gl.glPushMatrix();
 			GLStateManager.bindTexture(gl, quadItem.getAtlasId());
-			final BlendMode blend = quadItem.getRegion();
+			final BlendMode blend = quadItem.getBlend();
 			gl.glBlendFunc(blend.srcFactor, blend.dstFactor);
 
-			if (!blend.color.isZero())
+			if (!blend.mask.isZero())
 			{
 				GLStateManager.setScissor(gl,
-										  (int) (blend.color.left * ScreenInfo.scaleX),
-										  (int) (blend.color.top * ScreenInfo.scaleY),
-										  (int) (blend.color.right * ScreenInfo.scaleX),
-										  (int) (blend.color.bottom * ScreenInfo.scaleY));
+										  (int) (blend.mask.left * ScreenInfo.scaleX),
+										  (int) (blend.mask.top * ScreenInfo.scaleY),
+										  (int) (blend.mask.right * ScreenInfo.scaleX),
+										  (int) (blend.mask.bottom * ScreenInfo.scaleY));
 			}
 
 			int _offset = quadItem.getStartIndex();

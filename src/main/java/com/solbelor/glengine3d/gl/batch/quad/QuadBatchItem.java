@@ -64,7 +64,7 @@ public final class QuadBatchItem
 		this.atlasId = atlasId;
 		this.blend.srcFactor = blend.srcFactor;
 		this.blend.dstFactor = blend.dstFactor;
-		this.blend.color.set(blend.color.left, blend.color.top, blend.color.right, blend.color.bottom);
+		this.blend.mask.set(blend.mask.left, blend.mask.top, blend.mask.right, blend.mask.bottom);
 		this.startIndex = startIndex;
 	}
 
@@ -85,7 +85,7 @@ public final class QuadBatchItem
 
 	}
 
-	public final BlendMode getRegion()
+	public final BlendMode getBlend()
 	{
 
 		return this.blend;
@@ -108,15 +108,15 @@ public final class QuadBatchItem
 		}
 
 		// 计算顶点坐标
-		QuadVertexUtils.computeUV(vertices, textureRegion, dbp);
+		QuadVertexUtils.computeVertices(vertices, textureRegion, dbp);
 
 		// 判断是否在屏幕中
-		if (EngineConfig.lightingEnabled && !QuadVertexUtils.isOnScreen(vertices))
+		if (EngineConfig.cullingEnabled && !QuadVertexUtils.isOnScreen(vertices))
 		{
 			return;
 		}
 
-		QuadVertexUtils.computePositions(texCoords, textureRegion, dbp);
+		QuadVertexUtils.computeTexCoords(texCoords, textureRegion, dbp);
 
 		if (textureRegion.getGlId() != atlasId)
 		{

@@ -13,7 +13,7 @@ public final class QuadVertexUtils
 	// temp uv
 	private static float[] temp = new float[4];
 
-	public static void computeUV(float[] vertices, TextureRegion textureRegion, DrawParams dbp)
+	public static void computeVertices(float[] vertices, TextureRegion textureRegion, DrawParams dbp)
 	{
 		float _widthScaleNum = textureRegion.getWidth();
 		float _heightScaleNum = textureRegion.getHeight();
@@ -126,7 +126,7 @@ public final class QuadVertexUtils
 		}
 	}
 
-	public static void computePositions(float[] positions, TextureRegion textureRegion, DrawParams dbp)
+	public static void computeTexCoords(float[] texCoords, TextureRegion textureRegion, DrawParams dbp)
 	{
 		final float _u0 = textureRegion.getU0();
 
@@ -150,17 +150,17 @@ public final class QuadVertexUtils
 
 		// ------------------------------------------------------------
 
-		positions[0] = temp[0];
-		positions[1] = temp[1];
+		texCoords[0] = temp[0];
+		texCoords[1] = temp[1];
 
-		positions[2] = temp[2];
-		positions[3] = temp[1];
+		texCoords[2] = temp[2];
+		texCoords[3] = temp[1];
 
-		positions[4] = temp[2];
-		positions[5] = temp[3];
+		texCoords[4] = temp[2];
+		texCoords[5] = temp[3];
 
-		positions[6] = temp[0];
-		positions[7] = temp[3];
+		texCoords[6] = temp[0];
+		texCoords[7] = temp[3];
 
 	}
 
