@@ -21,8 +21,6 @@ public final class ColorAction extends BaseAction {
     }
 
     public final boolean update(final Node target) {
-        boolean done = false;
-
         if (this.started) {
             target.setColor(this.red, this.green, this.blue, this.alpha);
             this.started = false;
@@ -40,8 +38,6 @@ public final class ColorAction extends BaseAction {
 
         // check consume all the time
 
-        done = this.remaining == 0;
-
-        return done;
+        return this.remaining == 0;
     }
 }

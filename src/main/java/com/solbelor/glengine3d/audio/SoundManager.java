@@ -1,5 +1,6 @@
 package com.solbelor.glengine3d.audio;
 
+import android.media.AudioManager;
 import android.media.SoundPool;
 
 import java.util.ArrayList;
@@ -13,7 +14,7 @@ public final class SoundManager
 	private ArrayList<Sound> sounds = new ArrayList<Sound>();
 	private ArrayList<Sound> pausedSounds = new ArrayList<Sound>();
 	// 10 streams on the music stream type
-	protected SoundPool soundPool = new SoundPool(10, 3, 0);
+	protected SoundPool soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
 
 
 	public final void pauseAll()

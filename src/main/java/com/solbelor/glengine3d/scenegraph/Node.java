@@ -669,7 +669,6 @@ public abstract class Node extends NodeBase implements SensorReceiver
 		return false;
 	}
 
-	@SuppressWarnings("unused")
 	public final void update()
 	{
 		if (!this.enabled)
@@ -695,8 +694,7 @@ public abstract class Node extends NodeBase implements SensorReceiver
 			// advance the tween, drop it once it has finished
 			if (this.tween != null)
 			{
-				boolean reset = this.tween.update(this);
-				if (reset)
+				if (this.tween.update(this))
 				{
 					this.tween = null;
 					if (this.finishListener != null)
@@ -715,8 +713,6 @@ public abstract class Node extends NodeBase implements SensorReceiver
 		}
 		// onUpdate() is called even while paused
 		onUpdate();
-
-		boolean _paused = this.paused;
 
 		// Visit all children
 		ArrayList<Node> o = this.children.asList();

@@ -29,7 +29,7 @@ public final class TextureManager
 	private ArrayList<Texture> textures;
 
 	// A Value for lock
-	private java.lang.Object lock = new java.lang.Object();
+	private Object lock = new Object();
 
 	// A list that record the pending bitmaps to upload to GPU
 	private ArrayList<Bitmap> pendingBitmaps;

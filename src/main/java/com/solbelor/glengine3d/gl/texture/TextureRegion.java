@@ -39,8 +39,8 @@ public final class TextureRegion
 
 		this.u0 = x / (float) texture.getWidth();
 		this.v0 = y / (float) texture.getHeight();
-		this.uSize = (float) this.width / (float) texture.getWidth();
-		this.vSize = (float) this.height / (float) texture.getHeight();
+		this.uSize = this.width / (float) texture.getWidth();
+		this.vSize = this.height / (float) texture.getHeight();
 
 		this.texture = texture;
 
