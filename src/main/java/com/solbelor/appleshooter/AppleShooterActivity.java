@@ -95,7 +95,7 @@ public final class AppleShooterActivity extends GLGameActivity
             loader = null;
             loadingGroup.setEnabled(false);
             GameManager.init(scene).attachActivity(this);
-            GameManager.getInstance().release();
+            GameManager.getInstance().showMenu();
             SoundLoader.play();
         }
     }

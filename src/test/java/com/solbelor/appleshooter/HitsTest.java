@@ -36,7 +36,7 @@ public class HitsTest
     {
         host = Host.startStage();
         StageController stage = host.stage();
-        AppleTreeScene person = stage.scoreBoard;
+        AppleTreeScene person = stage.treeScene;
 
         // where the arrow strikes the person picks the hit (its sound); the band between 139 and 159 is
         // two hits that only differ in the picture
@@ -45,13 +45,13 @@ public class HitsTest
         {
             stage.changeLevel(0);
             sounds();
-            assertEquals(0, person.processTouch(new Line2F(600, top - DEPTHS[i], 700, top - DEPTHS[i])));
+            assertEquals(0, person.checkHit(new Line2F(600, top - DEPTHS[i], 700, top - DEPTHS[i])));
             host.run(16);
             assertEquals("depth " + DEPTHS[i], Arrays.asList(String.format("snd%04d", SOUNDS[i]), "snd0016"), sounds());
         }
         stage.changeLevel(0);
         sounds();
-        person.processTouch(new Line2F(720, 400, 720, 100));
+        person.checkHit(new Line2F(720, 400, 720, 100));
         host.run(3000);
         assertEquals(Arrays.asList("snd0003", "snd0016"), sounds());
         // the game-over board has More games

@@ -51,7 +51,7 @@ public class LevelsTest
         float shoulderX = 44 - (level - 1) * 100;
         host.touch(MotionEvent.ACTION_DOWN, 600, 175);
         host.run(16);
-        assertEquals(Math.toDegrees(Math.atan((y - 174) / (x - shoulderX))), host.stage().bonusManager.getAngle(), 0.05);
+        assertEquals(Math.toDegrees(Math.atan((y - 174) / (x - shoulderX))), host.stage().archer.getAngle(), 0.05);
         host.touch(MotionEvent.ACTION_UP, 600, 175);
         host.run(2000);
     }

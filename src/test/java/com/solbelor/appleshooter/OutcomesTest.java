@@ -28,7 +28,7 @@ public class OutcomesTest
         Host host = Host.startStage();
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 6, 0);
 
-        float arrowX = host.stage().bonusManager.getArrowCount();
+        float arrowX = host.stage().archer.getArrowX();
         host.touch(android.view.MotionEvent.ACTION_DOWN, 600, 136);
         host.run(16 * 20);
         host.touch(android.view.MotionEvent.ACTION_UP, 600, 136);
@@ -39,7 +39,7 @@ public class OutcomesTest
         float release = speaker.getResourcePlaybacks(R.raw.snd0012).get(0).leftVolume;
         assertEquals(6f / audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), release, 1e-6f);
         host.run(48);
-        assertTrue(host.stage().bonusManager.getArrowCount() > arrowX + 100);
+        assertTrue(host.stage().archer.getArrowX() > arrowX + 100);
         host.run(3000);
         assertEquals(1, host.stage().comboCount);
         host.tap(455, 268);

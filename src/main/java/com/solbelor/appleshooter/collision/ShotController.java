@@ -27,13 +27,13 @@ public final class ShotController
             @Override
             public final void update()
             {
-                Barrier barrier = GameManager.getInstance().gameLogic.targetManager;
-                Archer archer = GameManager.getInstance().gameLogic.bonusManager;
-                AppleDropper dropper1 = GameManager.getInstance().gameLogic.rightActor;
-                AppleDropper dropper2 = GameManager.getInstance().gameLogic.leftActor;
-                AppleDropper dropper3 = GameManager.getInstance().gameLogic.farActor;
-                AppleCatcher catcher = GameManager.getInstance().gameLogic.effectManager;
-                AppleTreeScene treeScene = GameManager.getInstance().gameLogic.scoreBoard;
+                Barrier barrier = GameManager.getInstance().gameLogic.barrier;
+                Archer archer = GameManager.getInstance().gameLogic.archer;
+                AppleDropper rightActor = GameManager.getInstance().gameLogic.rightActor;
+                AppleDropper leftActor = GameManager.getInstance().gameLogic.leftActor;
+                AppleDropper farActor = GameManager.getInstance().gameLogic.farActor;
+                AppleCatcher catcher = GameManager.getInstance().gameLogic.catcher;
+                AppleTreeScene treeScene = GameManager.getInstance().gameLogic.treeScene;
                 CloudRenderer cloudRenderer = GameManager.getInstance().gameLogic.cloudView;
                 GroundRenderer groundRenderer = GameManager.getInstance().gameLogic.groundView;
                 // Phase 1: aiming, phase 2: arrow in flight, phase 3: arrow landed
@@ -60,7 +60,7 @@ public final class ShotController
                             Point2F point = barrier.findHitPoint(line);
                             if (point.x != 0.0F || point.y != 0.0F)
                             {
-                                archer.setArrowListener(point);
+                                archer.setShotPoint(point);
                                 GameManager.getInstance().gameLogic.paused = true;
                             }
                         }
@@ -72,7 +72,7 @@ public final class ShotController
                                 point = treeScene.resolveCollision(line);
                                 if (point.x != 0.0F || point.y != 0.0F)
                                 {
-                                    archer.setArrowListener(point);
+                                    archer.setShotPoint(point);
                                 }
                             }
                             else
@@ -82,21 +82,21 @@ public final class ShotController
                         }
                     }
                     Line2F line = archer.getArrowStart();
-                    if (dropper1.checkHit(line) == 0)
+                    if (rightActor.checkHit(line) == 0)
                     {
                         archer.setArrowType(0);
                         archer.reset();
                         SoundPlayer.playSound(15);
                         GameManager.getInstance().gameLogic.phase = 3;
                     }
-                    else if (dropper2.checkHit(line) == 0)
+                    else if (leftActor.checkHit(line) == 0)
                     {
                         archer.setArrowType(0);
                         archer.reset();
                         SoundPlayer.playSound(15);
                         GameManager.getInstance().gameLogic.phase = 3;
                     }
-                    else if (dropper3.checkHit(line) == 0)
+                    else if (farActor.checkHit(line) == 0)
                     {
                         archer.setArrowType(0);
                         archer.reset();
@@ -118,7 +118,7 @@ public final class ShotController
                         SoundPlayer.playSound(17);
                         GameManager.getInstance().gameLogic.phase = 3;
                     }
-                    else if (treeScene.processTouch(line) == 0)
+                    else if (treeScene.checkHit(line) == 0)
                     {
                         archer.setArrowType(0);
                         archer.reset();
@@ -130,7 +130,7 @@ public final class ShotController
                         archer.setArrowType(0);
                         GameManager.getInstance().gameLogic.phase = 3;
                     }
-                    GameManager.getInstance().gameLogic.applyZoom(archer.getArrowCount());
+                    GameManager.getInstance().gameLogic.applyZoom(archer.getArrowX());
                 }
                 else if (GameManager.getInstance().gameLogic.phase == 3)
                 {
@@ -141,7 +141,7 @@ public final class ShotController
                             Point2F point = barrier.findHitPoint(archer.getArrowEnd());
                             if (point.x != 0.0F || point.y != 0.0F)
                             {
-                                archer.setArrowListener(point);
+                                archer.setShotPoint(point);
                                 GameManager.getInstance().gameLogic.paused = true;
                             }
                         }

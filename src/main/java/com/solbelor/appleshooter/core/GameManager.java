@@ -15,11 +15,11 @@ public final class GameManager
 {
     private static GameManager instance;
     private AppleShooterActivity activity;
-    private boolean isFinished = false;
+    private boolean ratePrompted = false;
     private Scene2D renderer;
-    private Camera2D world;
+    private Camera2D camera;
     private Group updateHub;
-    private SoundManager resources;
+    private SoundManager menu;
     public final StageController gameLogic;
     private ScoreBoard scoreBoard;
 
@@ -30,9 +30,9 @@ public final class GameManager
         TvAdManager.hide();
     }
 
-    public final void release()
+    public final void showMenu()
     {
-        resources.show();
+        menu.show();
     }
 
     public final void dispatchLogicEvent(int event, int value)
@@ -99,11 +99,11 @@ public final class GameManager
     private GameManager(Scene2D renderer)
     {
         this.renderer = renderer;
-        world = renderer.getCamera();
+        camera = renderer.getCamera();
         updateHub = renderer.getUi();
-        resources = new SoundManager(world);
-        gameLogic = new StageController(updateHub, world);
-        scoreBoard = new ScoreBoard(world);
+        menu = new SoundManager(camera);
+        gameLogic = new StageController(updateHub, camera);
+        scoreBoard = new ScoreBoard(camera);
         updateHub.setBackListener(new Condition()
         {
             @Override
@@ -118,12 +118,12 @@ public final class GameManager
             @Override
             public final void update()
             {
-                if (!isFinished)
+                if (!ratePrompted)
                 {
                     if (gameLogic.comboCount == 6)
                     {
                         activity.promptRate();
-                        isFinished = true;
+                        ratePrompted = true;
                     }
                 }
             }

@@ -172,12 +172,12 @@ public final class SpriteCache
     }
 
  //// 各个部位列表帧
-    public static TextureRegion[] getPartSprites(int phase)
+    public static TextureRegion[] getPartSprites(int part)
     {
     	TextureRegion[] finalArray;
     	
     	
-    	switch (phase) 
+    	switch (part) 
 		{
 		
 		case 1:
@@ -404,11 +404,11 @@ public final class SpriteCache
     
     public static TextureRegion[] getRightArmSprites(int level)
     {
-    	TextureRegion[] finalSpites =  new TextureRegion[0];
+    	TextureRegion[] finalSprites =  new TextureRegion[0];
         switch (level)
         {
             case 1:
-                finalSpites = new TextureRegion[]
+                finalSprites = new TextureRegion[]
                         {
                                 sprites.get("body01"), sprites.get("body02"),
                                 sprites.get("body03"), sprites.get("body04"),
@@ -416,7 +416,7 @@ public final class SpriteCache
                         };
                 break;
             case 2:
-                finalSpites = new TextureRegion[]
+                finalSprites = new TextureRegion[]
                         {
                                 sprites.get("rightarm01"), sprites.get("rightarm01"),
                                 sprites.get("rightarm01"), sprites.get("rightarm01"),
@@ -442,6 +442,6 @@ public final class SpriteCache
                         };
                 break;
         }
-        return finalSpites;
+        return finalSprites;
     }
 }

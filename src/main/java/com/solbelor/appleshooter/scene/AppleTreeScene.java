@@ -37,7 +37,7 @@ public final class AppleTreeScene
     private final FrameSpec appleFrame10;
     private final FrameSpec appleFrame11;
     private final FrameSpec appleFrame12;
-    private FrameAnimation basket;
+    private FrameAnimation person;
     private int state;
     private int frame;
     private boolean isAnimating;
@@ -72,11 +72,11 @@ public final class AppleTreeScene
         appleFrame10 = new FrameSpec(10, 3);
         appleFrame11 = new FrameSpec(11, 3);
         appleFrame12 = new FrameSpec(12, 3);
-        FrameSequence basketFrames[] = new FrameSequence[1];
-        basketFrames[0] = new FrameSequence(SpriteCache.getDeadSprites(), idleFrame);
-        basket = rootNode.addFrameAnimation(basketFrames);
-        basket.play(idleFrame);
-        basket.setBottomLeft(650F, 80F);
+        FrameSequence personFrames[] = new FrameSequence[1];
+        personFrames[0] = new FrameSequence(SpriteCache.getDeadSprites(), idleFrame);
+        person = rootNode.addFrameAnimation(personFrames);
+        person.play(idleFrame);
+        person.setBottomLeft(650F, 80F);
         state = 0;
         frame = 0;
         isAnimating = false;
@@ -117,10 +117,10 @@ public final class AppleTreeScene
         stringAnimation.setBottomLeft(530F, 70F);
         stringAnimation.setEnabled(false);
         bounds = new ArrayList<>();
-        // Left edge and top edge of the basket
-        Line2F edge = new Line2F(basket.getLeft(), basket.getBottom(), basket.getLeft(), basket.getTop());
+        // Left edge and top edge of the person
+        Line2F edge = new Line2F(person.getLeft(), person.getBottom(), person.getLeft(), person.getTop());
         bounds.add(edge);
-        edge = new Line2F(basket.getLeft(), basket.getTop(), basket.getRight(), basket.getTop());
+        edge = new Line2F(person.getLeft(), person.getTop(), person.getRight(), person.getTop());
         bounds.add(edge);
         lastPoint = new Point2F();
         hitPoint = new Point2F();
@@ -292,7 +292,7 @@ public final class AppleTreeScene
                         default:
                             break;
                     }
-                    basket.setEnabled(false);
+                    person.setEnabled(false);
                     isAnimating = true;
                     SoundPlayer.playSound(16);
                 }
@@ -302,12 +302,12 @@ public final class AppleTreeScene
 
     public final void reset()
     {
-        basket.setBottomLeft(650F, 80F);
+        person.setBottomLeft(650F, 80F);
         state = 0;
         frame = 0;
         appleAnimation.play(appleFrame0);
         appleAnimation.setEnabled(false);
-        basket.setEnabled(true);
+        person.setEnabled(true);
         isAnimating = false;
         bloodSprite.setScale(0.1F);
         bloodSprite.setEnabled(false);
@@ -318,7 +318,7 @@ public final class AppleTreeScene
         hitPoint.set(854F, 480F);
     }
 
-    public final int processTouch(Line2F line)
+    public final int checkHit(Line2F line)
     {
         if (state == 0)
         {
@@ -327,58 +327,58 @@ public final class AppleTreeScene
                 if (lastPoint.x < hitPoint.x)
                 {
                     hitPoint.set(lastPoint);
-                    // The hit state depends on how far below the basket top the arrow struck
-                    if (hitPoint.y > basket.getTop() - 20F)
+                    // The hit state depends on how far below the person top the arrow struck
+                    if (hitPoint.y > person.getTop() - 20F)
                     {
                         state = 21;
                     }
                     else
-                    if (hitPoint.y > basket.getTop() - 40F)
+                    if (hitPoint.y > person.getTop() - 40F)
                     {
                         state = 22;
                     }
                     else
-                    if (hitPoint.y > basket.getTop() - 50F)
+                    if (hitPoint.y > person.getTop() - 50F)
                     {
                         state = 23;
                     }
                     else
-                    if (hitPoint.y > basket.getTop() - 68F)
+                    if (hitPoint.y > person.getTop() - 68F)
                     {
                         state = 24;
                     }
                     else
-                    if (hitPoint.y > basket.getTop() - 84F)
+                    if (hitPoint.y > person.getTop() - 84F)
                     {
                         state = 25;
                     }
                     else
-                    if (hitPoint.y > basket.getTop() - 110F)
+                    if (hitPoint.y > person.getTop() - 110F)
                     {
                         state = 26;
                     }
                     else
-                    if (hitPoint.y > basket.getTop() - 126F)
+                    if (hitPoint.y > person.getTop() - 126F)
                     {
                         state = 27;
                     }
                     else
-                    if (hitPoint.y > basket.getTop() - 139F)
+                    if (hitPoint.y > person.getTop() - 139F)
                     {
                         state = 28;
                     }
                     else
-                    if (hitPoint.y > basket.getTop() - 147F)
+                    if (hitPoint.y > person.getTop() - 147F)
                     {
                         state = 29;
                     }
                     else
-                    if (hitPoint.y > basket.getTop() - 159F)
+                    if (hitPoint.y > person.getTop() - 159F)
                     {
                         state = 30;
                     }
                     else
-                    if (hitPoint.y > basket.getTop() - 170F)
+                    if (hitPoint.y > person.getTop() - 170F)
                     {
                         state = 31;
                     }

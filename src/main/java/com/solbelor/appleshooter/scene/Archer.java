@@ -249,7 +249,7 @@ public final class Archer
         figure.setPosition(44 + (1 - lastStance) * 100, pivotY);
     }
 
-    public void setOffsetX(float x)
+    public void translateX(float x)
     {
         figure.translate(x, 0);
     }
@@ -314,7 +314,7 @@ public final class Archer
         return angle;
     }
 
-    public float getArrowCount()
+    public float getArrowX()
     {
         return launcher.getX();
     }
@@ -329,7 +329,7 @@ public final class Archer
         launcher.hide();
     }
 
-    public void setArrowListener(Point2F point)
+    public void setShotPoint(Point2F point)
     {
         launcher.dragTo(point);
     }

@@ -14,7 +14,7 @@ import com.solbelor.glengine3d.animation.FixedFrameSprite;
 public final class ScoreBoard {
 	private FixedFrameSprite background;
 
-	private Camera2D glView;
+	private Camera2D camera;
 
 	private FixedFrameSprite missButton;
 	private FixedFrameSprite replayButton;
@@ -29,10 +29,10 @@ public final class ScoreBoard {
 
 	private int state;
 
-	public ScoreBoard(Camera2D aGLView) {
-		glView = aGLView;
+	public ScoreBoard(Camera2D aCamera) {
+		camera = aCamera;
 
-		layer = glView.getRoot().createChild();
+		layer = camera.getRoot().createChild();
 
 		// background
 		background = WidgetFactory.create(SpriteCache.getSprite("mb"),

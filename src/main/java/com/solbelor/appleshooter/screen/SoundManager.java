@@ -16,7 +16,7 @@ public final class SoundManager {
 	private FixedFrameSprite title;
 	private FixedFrameSprite man;
 
-	private Camera2D glView;
+	private Camera2D camera;
 
 	private FixedFrameSprite playButton;
 	private FixedFrameSprite moreGameButton;
@@ -25,10 +25,10 @@ public final class SoundManager {
 
 	private Group layer;
 
-	public SoundManager(Camera2D aGLView) {
-		glView = aGLView;
+	public SoundManager(Camera2D aCamera) {
+		camera = aCamera;
 
-		layer = glView.getRoot().createChild();
+		layer = camera.getRoot().createChild();
 
 		// background
 		background = layer.addSprite(SpriteCache.getSprite("mb"));

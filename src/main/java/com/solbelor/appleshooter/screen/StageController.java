@@ -26,16 +26,16 @@ public final class StageController
 
     private Group scene;
 
-    public Barrier targetManager;
-    public Archer bonusManager;
+    public Barrier barrier;
+    public Archer archer;
 
     public AppleDropper rightActor;
     public AppleDropper leftActor;
     public AppleDropper farActor;
 
-    public AppleTreeScene scoreBoard;
+    public AppleTreeScene treeScene;
 
-    public AppleCatcher effectManager;
+    public AppleCatcher catcher;
 
     public int comboCount;
 
@@ -74,17 +74,17 @@ public final class StageController
 
         scene = parent.createChild();
 
-        targetManager = new Barrier(scene);
+        barrier = new Barrier(scene);
 
-        bonusManager = new Archer(scene);
+        archer = new Archer(scene);
 
         rightActor = new AppleDropper(scene, 900, 460);
         leftActor = new AppleDropper(scene, -33, 500);
         farActor = new AppleDropper(scene, -800, 600);
 
-        scoreBoard = new AppleTreeScene(scene);
+        treeScene = new AppleTreeScene(scene);
 
-        effectManager = new AppleCatcher(scene);
+        catcher = new AppleCatcher(scene);
 
         comboCount = 0;
 
@@ -123,12 +123,12 @@ public final class StageController
                                     / animZoom);
                             animStep++;
                             if (animStep > 10) {
-                                bonusManager.enable();
+                                archer.enable();
                                 phase = 1;
                             }
                         }
                         else {
-                            bonusManager.enable();
+                            archer.enable();
 
                             phase = 1;
                         }
@@ -160,7 +160,7 @@ public final class StageController
                                     / animZoom);
 
                             if (animStep < (prevLevel - level) * 5 + 11) {
-                            	bonusManager.setOffsetX((prevLevel - level) * 100 / ((prevLevel - level) * 5));
+                            	archer.translateX((prevLevel - level) * 100 / ((prevLevel - level) * 5));
                             }
                         }
 
@@ -169,7 +169,7 @@ public final class StageController
                         if (animStep > (prevLevel - level) * 10 + 10) {
                             camera.setScale(1.0f);
                             camera.setPosition(0, 0);
-                            bonusManager.enable();
+                            archer.enable();
 
                             phase = 1;
                         }
@@ -188,13 +188,13 @@ public final class StageController
                                     / animZoom);
                         }
                         else {
-                        	bonusManager.setOffsetX(-10);
+                        	archer.translateX(-10);
                         }
 
                         animStep++;
 
                         if (animStep > 20) {
-                            bonusManager.enable();
+                            archer.enable();
 
                             phase = 1;
                         }
@@ -234,14 +234,14 @@ public final class StageController
             level = 1;
         }
 
-        targetManager.setState(level);
-        bonusManager.setStance(level);
+        barrier.setState(level);
+        archer.setStance(level);
 
-        scoreBoard.reset();
+        treeScene.reset();
         rightActor.reset();
         leftActor.reset();
         farActor.reset();
-        effectManager.reset();
+        catcher.reset();
 
         bodyView.setScore(level);
         cloudView.setProgress(0);
@@ -273,15 +273,15 @@ public final class StageController
         scene.pause();
     }
 
-    public void applyZoom(float angle)
+    public void applyZoom(float arrowX)
     {
         if (zoom < 1.0f) {
-            if (854f / (924 - angle) - zoom > level * zoomStep / 10) {
+            if (854f / (924 - arrowX) - zoom > level * zoomStep / 10) {
                 zoom += level * zoomStep
                         / 10;
             }
             else {
-                zoom = 854f / (924 - angle);
+                zoom = 854f / (924 - arrowX);
             }
 
             if (zoom > 1.0f || zoom < 0.1) {

@@ -34,7 +34,7 @@ public final class TvAdManager
     private static float targetY;
     private static float slideRange;
     private static float speed;
-    private static float slideStartY;
+    private static float slideX;
     private static float slideEndY;
     // slide-in phase: 0 = falling, 1 = bouncing back, 2 = settling
     private static int animState;
@@ -97,7 +97,7 @@ public final class TvAdManager
                 iconOffsetX = 8f * ScreenInfo.scaleX;
                 iconOffsetY = 12f * ScreenInfo.scaleY;
 
-                slideStartY = 650f;
+                slideX = 650f;
                 slideEndY = 80f;
 
                 scene.setCallback(new Updatable()
@@ -217,13 +217,11 @@ public final class TvAdManager
     {
         if (!failed)
         {
-            float startY = slideStartY;
-            float endY = slideEndY;
             if (!failed)
             {
-                scene.setPosition(startY, ScreenInfo.screenHeight);
+                scene.setPosition(slideX, ScreenInfo.screenHeight);
                 currentY = ScreenInfo.screenHeight;
-                targetY = endY;
+                targetY = slideEndY;
                 speed = 1;
                 animState = 0;
             }

@@ -9,7 +9,7 @@ public final class BodyRenderer {
 	private FixedFrameSprite scoreIcon;
 
 	private TextLabel scoreText;
-	private TextLabel multiplierText;
+	private TextLabel distanceText;
 
 	private int score;
 	private Group layer;
@@ -28,13 +28,13 @@ public final class BodyRenderer {
 		scoreText.setBottomLeft(361, 49);
 		scoreText.setLeftAlign();
 
-		multiplierText = new TextLabel(SpriteCache.getNumberSprites(),
+		distanceText = new TextLabel(SpriteCache.getNumberSprites(),
 				"0123456789m");
 
-		layer.addChild(multiplierText);
-		multiplierText.setText((score * 5 + 15) + "m");
-		multiplierText.setBottomLeft(361, 19);
-		multiplierText.setLeftAlign();
+		layer.addChild(distanceText);
+		distanceText.setText((score * 5 + 15) + "m");
+		distanceText.setBottomLeft(361, 19);
+		distanceText.setLeftAlign();
 
 		layer.setEnabled(false);
 	}
@@ -42,7 +42,7 @@ public final class BodyRenderer {
 	public void setScore(int value) {
 		score = value;
 		scoreText.setText(score + "");
-		multiplierText.setText((score * 5 + 15) + "m");
+		distanceText.setText((score * 5 + 15) + "m");
 
 		if (!layer.isEnabled())
 			layer.setEnabled(true);

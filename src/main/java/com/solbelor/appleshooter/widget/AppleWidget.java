@@ -14,7 +14,7 @@ import com.solbelor.appleshooter.R;
 public class AppleWidget extends AppWidgetProvider
 {
 
-    static final ComponentName bugWidgetComponent = new ComponentName(
+    static final ComponentName widgetComponent = new ComponentName(
             "com.solbelor.appleshooter",
             "com.solbelor.appleshooter.widget.AppleWidget");
 
@@ -32,8 +32,6 @@ public class AppleWidget extends AppWidgetProvider
         remoteViews.setOnClickPendingIntent(R.id.btn, pendingIntent);
 
         // Update the widget.
-        AppWidgetManager appWidgetManager2 = AppWidgetManager
-                .getInstance(context);
-        appWidgetManager2.updateAppWidget(bugWidgetComponent, remoteViews);
+        AppWidgetManager.getInstance(context).updateAppWidget(widgetComponent, remoteViews);
     }
 }

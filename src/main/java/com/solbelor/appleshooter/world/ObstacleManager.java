@@ -18,7 +18,7 @@ public  final class ObstacleManager
 {
     private Group root;
 
-    private List<FloatingCloud> objects;
+    private List<FloatingCloud> clouds;
 
 
     private int index;
@@ -35,10 +35,10 @@ public  final class ObstacleManager
         new GroundLayer(root);
         new FireEffect(root);
 
-        objects = new ArrayList<FloatingCloud>();
-        objects.add(new FloatingCloud(root, 800, 800, 1));
-        objects.add(new FloatingCloud(root, 100, 700, 2));
-        objects.add(new FloatingCloud(root, -400, 850, 3));
+        clouds = new ArrayList<FloatingCloud>();
+        clouds.add(new FloatingCloud(root, 800, 800, 1));
+        clouds.add(new FloatingCloud(root, 100, 700, 2));
+        clouds.add(new FloatingCloud(root, -400, 850, 3));
 
 
         root.setCallback(new Updatable()
@@ -50,9 +50,9 @@ public  final class ObstacleManager
                 while(index < 3)
                 {
                     // clouds that drifted far off the left edge start over
-                    if(objects.get(index).getX() < -1710.0F)
+                    if(clouds.get(index).getX() < -1710.0F)
                     {
-                        objects.get(index).respawn();
+                        clouds.get(index).respawn();
                     }
                     index++;
                 }
