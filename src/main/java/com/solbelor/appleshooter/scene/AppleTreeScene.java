@@ -161,7 +161,7 @@ public final class AppleTreeScene
                     appleAnimation.setEnabled(true);
                     switch (state)
                     {
-                        case 24: // '\030'
+                        case 24:
                             appleAnimation.play(appleFrame3);
                             appleAnimation.setBottomLeft(605F, 70F);
                             bloodSprite.setBottomLeft(550F, 70F);
@@ -180,7 +180,7 @@ public final class AppleTreeScene
                             SoundPlayer.playSound(5);
                             break;
 
-                        case 23: // '\027'
+                        case 23:
                             appleAnimation.play(appleFrame5);
                             appleAnimation.setBottomLeft(670F, 80F);
                             bloodSprite.setBottomLeft(800F, 80F);
@@ -190,7 +190,7 @@ public final class AppleTreeScene
                             SoundPlayer.playSound(18);
                             break;
 
-                        case 21: // '\025'
+                        case 21:
                             appleAnimation.play(appleFrame1);
                             appleAnimation.setBottomLeft(580F, 83F);
                             bloodSprite.setBottomLeft(500F, 70F);
@@ -200,7 +200,7 @@ public final class AppleTreeScene
                             SoundPlayer.playSound(3);
                             break;
 
-                        case 22: // '\026'
+                        case 22:
                             appleAnimation.play(appleFrame2);
                             appleAnimation.setBottomLeft(580F, 70F);
                             bloodSprite.setBottomLeft(570F, 80F);
@@ -210,7 +210,7 @@ public final class AppleTreeScene
                             SoundPlayer.playSound(4);
                             break;
 
-                        case 25: // '\031'
+                        case 25:
                             appleAnimation.play(appleFrame6);
                             appleAnimation.setBottomLeft(680F, 70F);
                             bloodSprite.setBottomLeft(800F, 80F);
@@ -220,7 +220,7 @@ public final class AppleTreeScene
                             SoundPlayer.playSound(6);
                             break;
 
-                        case 26: // '\032'
+                        case 26:
                             appleAnimation.play(appleFrame4);
                             appleAnimation.setBottomLeft(695F, 85F);
                             bloodSprite.setBottomLeft(800F, 80F);
@@ -230,7 +230,7 @@ public final class AppleTreeScene
                             SoundPlayer.playSound(7);
                             break;
 
-                        case 27: // '\033'
+                        case 27:
                             appleAnimation.play(appleFrame7);
                             appleAnimation.setBottomLeft(580F, 70F);
                             bloodSprite.setBottomLeft(600F, 80F);
@@ -240,7 +240,7 @@ public final class AppleTreeScene
                             SoundPlayer.playSound(8);
                             break;
 
-                        case 28: // '\034'
+                        case 28:
                             appleAnimation.play(appleFrame8);
                             appleAnimation.setBottomLeft(585F, 75F);
                             bloodSprite.setBottomLeft(600F, 80F);
@@ -250,7 +250,7 @@ public final class AppleTreeScene
                             SoundPlayer.playSound(9);
                             break;
 
-                        case 29: // '\035'
+                        case 29:
                             appleAnimation.play(appleFrame10);
                             appleAnimation.setBottomLeft(640F, 70F);
                             bloodSprite.setBottomLeft(600F, 80F);
@@ -260,7 +260,7 @@ public final class AppleTreeScene
                             SoundPlayer.playSound(10);
                             break;
 
-                        case 30: // '\036'
+                        case 30:
                             appleAnimation.play(appleFrame9);
                             appleAnimation.setBottomLeft(593F, 72F);
                             bloodSprite.setBottomLeft(600F, 80F);
@@ -270,7 +270,7 @@ public final class AppleTreeScene
                             SoundPlayer.playSound(10);
                             break;
 
-                        case 31: // '\037'
+                        case 31:
                             appleAnimation.play(appleFrame11);
                             appleAnimation.setBottomLeft(640F, 80F);
                             bloodSprite.setBottomLeft(600F, 80F);
@@ -280,7 +280,7 @@ public final class AppleTreeScene
                             SoundPlayer.playSound(19);
                             break;
 
-                        case 32: // ' '
+                        case 32:
                             appleAnimation.play(appleFrame12);
                             appleAnimation.setBottomLeft(608F, 78F);
                             bloodSprite.setBottomLeft(600F, 80F);

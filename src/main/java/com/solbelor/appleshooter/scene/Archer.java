@@ -1,5 +1,7 @@
 package com.solbelor.appleshooter.scene;
 
+import android.view.MotionEvent;
+
 import com.solbelor.appleshooter.shooting.ArrowLauncher;
 import com.solbelor.appleshooter.audio.SoundPlayer;
 import com.solbelor.appleshooter.resource.SpriteCache;
@@ -186,13 +188,13 @@ public final class Archer
 
                 if (!shot)
                 {
-                    if (event.getAction() == 0)
+                    if (event.getAction() == MotionEvent.ACTION_DOWN)
                     {
                         targetAngle = computeTargetAngle(event.getX(), event.getY());
                         power = 0;
                         drawing = true;
                     }
-                    else if (event.getAction() == 2)
+                    else if (event.getAction() == MotionEvent.ACTION_MOVE)
                     {
                         if (drawing)
                         {

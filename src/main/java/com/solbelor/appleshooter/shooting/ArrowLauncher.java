@@ -197,8 +197,8 @@ public final class ArrowLauncher
     public void aim()
     {
         arrowSprite.translate(
-                (float) -1 * (float) (Math.cos(aimAngle * Math.PI / 180)),
-                (float) -1 * (float) (Math.sin(aimAngle * Math.PI / 180)));
+                -1 * (float) Math.cos(aimAngle * Math.PI / 180),
+                -1 * (float) Math.sin(aimAngle * Math.PI / 180));
     }
 
     public void setMode(int mode)
