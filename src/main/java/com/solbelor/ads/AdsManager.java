@@ -45,9 +45,9 @@ public final class AdsManager {
             obj.put("os", os);
             obj.put("pname", pname);
 
-            String responseJsObj = channel.request("loadads", obj.toString());
+            String responseText = channel.request("loadads", obj.toString());
 
-            JSONObject result = new JSONObject(responseJsObj);
+            JSONObject result = new JSONObject(responseText);
 
             response.version = result.getInt("version");
 
@@ -68,8 +68,8 @@ public final class AdsManager {
 
 
             for (int i = 0; i < linksArray.length(); i++) {
-                JSONObject obj2 = linksArray.getJSONObject(i);
-                response.imageLinks.add(obj2.getString("imagelink"));
+                JSONObject linkJson = linksArray.getJSONObject(i);
+                response.imageLinks.add(linkJson.getString("imagelink"));
             }
 
         } catch (URISyntaxException use) {

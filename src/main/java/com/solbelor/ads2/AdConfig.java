@@ -99,12 +99,12 @@ public final class AdConfig {
 	}
 
 	public static void configure(Activity ctx, String inAdmobId,
-			String inConfigUrl, ReadyListener listener) {
+			String inConfigName, ReadyListener listener) {
 		configListener = listener;
 		configRequested = true;
 		defaultAdmobId = inAdmobId;
 		activity = ctx;
-		configUrl = "http://config.studio.example/ads/" + inConfigUrl
+		configUrl = "http://config.studio.example/ads/" + inConfigName
 				+ ".txt";
 	}
 
@@ -163,62 +163,62 @@ public final class AdConfig {
 					String line5 = reader.readLine();
 					AdLog.logError("line5:" + line5);
 					try {
-						String[] values1 = line1.split(";");
+						String[] fields = line1.split(";");
 
-						AdConfig.adEnabled = Integer.parseInt(values1[0]) == 1;
-						AdConfig.localeEnabled = Integer.parseInt(values1[1]) == 1;
-						if ((values1 != null) && (values1.length > 2)) {
+						AdConfig.adEnabled = Integer.parseInt(fields[0]) == 1;
+						AdConfig.localeEnabled = Integer.parseInt(fields[1]) == 1;
+						if ((fields != null) && (fields.length > 2)) {
 							AdConfig.mobclixEnabled = Integer
-									.parseInt(values1[2]) == 1;
+									.parseInt(fields[2]) == 1;
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					String[] values3;
+					String[] pair;
 					try {
-						String[] values2 = line2.split(";");
+						String[] fields = line2.split(";");
 
-						values3 = values2[0].split(":");
-						AdConfig.mobsageWeight = Float.parseFloat(values3[0]);
-						AdConfig.mobsageId = values3[1];
+						pair = fields[0].split(":");
+						AdConfig.mobsageWeight = Float.parseFloat(pair[0]);
+						AdConfig.mobsageId = pair[1];
 
-						values3 = values2[1].split(":");
-						AdConfig.smartmadRate = Float.parseFloat(values3[0]);
-						AdConfig.smartmadId = values3[1];
+						pair = fields[1].split(":");
+						AdConfig.smartmadRate = Float.parseFloat(pair[0]);
+						AdConfig.smartmadId = pair[1];
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					try {
-						String[] values2 = line3.split(";");
+						String[] fields = line3.split(";");
 
-						values3 = values2[0].split(":");
-						AdConfig.admobRate = Float.parseFloat(values3[0]);
-						AdConfig.admobId = values3[1];
-						if (values2.length > 1) {
-							values3 = values2[1].split(":");
-							AdConfig.backupRate = Float.parseFloat(values3[0]);
-							AdConfig.backupId = values3[1];
+						pair = fields[0].split(":");
+						AdConfig.admobRate = Float.parseFloat(pair[0]);
+						AdConfig.admobId = pair[1];
+						if (fields.length > 1) {
+							pair = fields[1].split(":");
+							AdConfig.backupRate = Float.parseFloat(pair[0]);
+							AdConfig.backupId = pair[1];
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 
 					try {
-						String[] values1 = line4.split(";");
+						String[] fields = line4.split(";");
 
 						AdConfig.offerWallTapjoyWeight = Float
-								.parseFloat(values1[0]);
+								.parseFloat(fields[0]);
 						AdConfig.offerWallSponsorpayWeight = Float
-								.parseFloat(values1[1]);
+								.parseFloat(fields[1]);
 					} catch (Exception e) {
 						e.printStackTrace();
 						AdLog.logError(e.getMessage());
 					}
 					try {
-						String[] values1 = line5.split(";");
-						String[] cnValues = values1[0].split(":");
+						String[] fields = line5.split(";");
+						String[] cnValues = fields[0].split(":");
 
-						String[] otherValues = values1[1].split(":");
+						String[] otherValues = fields[1].split(":");
 						AdConfig.cnCreateType = Integer
 								.parseInt(cnValues[0]);
 						AdConfig.cnDelay = Integer.parseInt(cnValues[1]);

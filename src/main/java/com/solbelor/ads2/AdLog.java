@@ -5,14 +5,14 @@ import android.util.Log;
 public final class AdLog {
 	public static boolean debugEnabled = false;
 
-	public static void logInfo(String tagName) {
+	public static void logInfo(String message) {
 		if (debugEnabled)
-			Log.i("FelAd", tagName);
+			Log.i("FelAd", message);
 	}
 
-	public static void logError(String tagName) {
+	public static void logError(String message) {
 		if (debugEnabled) {
-			Log.e("FelAd", tagName);
+			Log.e("FelAd", message);
 		}
 	}
 }

@@ -146,7 +146,7 @@ public final class AppleShooterActivity extends GLGameActivity
             @Override
             public void run()
             {
-                BannerAdManager.show2(AppleShooterActivity.this, new ExitListener()
+                BannerAdManager.showExitAd(AppleShooterActivity.this, new ExitListener()
                 {
                     @Override
                     public void onExit()

@@ -37,13 +37,13 @@ import java.util.Locale;
 
 public final class BannerAdManager
 {
-    private static NoticeDialog upgradePopup;
+    private static NoticeDialog noticeDialog;
     private static EnableAdDialog enableDialog;
 
     private static MessageInfo localMessageAd;
     private static UpgradeInfo localUpgradeAd;
 
-    static ExitAdPanel adManager;
+    static ExitAdPanel exitPanel;
     static int remoteVersion = 0;
     static int localMessageVersion = 0;
     static int localUpgradeVersion = 0;
@@ -56,7 +56,7 @@ public final class BannerAdManager
     static UpgradeInfo upgradeAd;
     public static boolean started = false;
 
-    public static void start2(Context context)
+    public static void start(Context context)
     {
         init(context, null);
     }
@@ -156,9 +156,9 @@ public final class BannerAdManager
                 {
                     try
                     {
-                        String deviceId = DeviceInfo.getDeviceId2(context);
+                        String deviceId = DeviceInfo.getDeviceId(context);
                         String carrierCode = DeviceInfo
-                                .getSubscriberId2(context);
+                                .getSubscriberId(context);
                         String lang = Locale.getDefault().getDisplayLanguage();
                         String country = Locale.getDefault().getCountry();
                         int apiLevel = Build.VERSION.SDK_INT;
@@ -228,7 +228,7 @@ public final class BannerAdManager
 
                             String lang = Locale.getDefault().getDisplayLanguage();
                             String country = Locale.getDefault().getCountry();
-                            AdApi.instance.submitInstall(context.getPackageName(), DeviceInfo.getDeviceId2(context), lang, country);
+                            AdApi.instance.submitInstall(context.getPackageName(), DeviceInfo.getDeviceId(context), lang, country);
                             
                             Preferences.putBoolean(context, "banner_ad_first_run", false);
                         }
@@ -243,7 +243,7 @@ public final class BannerAdManager
                         {
                             String lang = Locale.getDefault().getDisplayLanguage();
                             String country = Locale.getDefault().getCountry();
-                            AdApi.instance.submitActiveUser(context.getPackageName(), DeviceInfo.getDeviceId2(context), lang, country);
+                            AdApi.instance.submitActiveUser(context.getPackageName(), DeviceInfo.getDeviceId(context), lang, country);
                         }
                         catch (RpcException e)
                         {
@@ -375,7 +375,7 @@ public final class BannerAdManager
         }
     }
 
-    private static void showUpgrade(Activity act, MessageInfo m, UpgradeInfo u)
+    private static void showNotice(Activity act, MessageInfo m, UpgradeInfo u)
     {
         try
         {
@@ -386,8 +386,8 @@ public final class BannerAdManager
                     if (u.upVersion > localUpgradeVersion)
                     {
                         localUpgradeVersion = u.upVersion;
-                        upgradePopup = new NoticeDialog(act, u);
-                        upgradePopup.open();
+                        noticeDialog = new NoticeDialog(act, u);
+                        noticeDialog.open();
                     }
                     else if (hasLocalUpgrade)
                     {
@@ -403,8 +403,8 @@ public final class BannerAdManager
                         Preferences.putInt(act.getApplicationContext(),
                                 "banner_ad_msg_version", m.msgVersion);
                         localMessageVersion = m.msgVersion;
-                        upgradePopup = new NoticeDialog(act, m);
-                        upgradePopup.open();
+                        noticeDialog = new NoticeDialog(act, m);
+                        noticeDialog.open();
                     }
 
                     if (hasLocalMessage)
@@ -445,11 +445,11 @@ public final class BannerAdManager
 
             if (hasLocalMessage || hasLocalUpgrade)
             {
-                showUpgrade(act, localMessageAd, localUpgradeAd);
+                showNotice(act, localMessageAd, localUpgradeAd);
             }
             else if (fetched)
             {
-                showUpgrade(act, messageAd, upgradeAd);
+                showNotice(act, messageAd, upgradeAd);
             }
             else
             {
@@ -462,7 +462,7 @@ public final class BannerAdManager
         {
             try
             {
-                adManager = new ExitAdPanel(act);
+                exitPanel = new ExitAdPanel(act);
                 new Thread()
                 {
                     public void run()
@@ -481,7 +481,7 @@ public final class BannerAdManager
                         }
                         if (adList != null && adList.size() > 0)
                         {
-                            adManager.setAds(adList);
+                            exitPanel.setAds(adList);
                         }
                     };
                 }.start();
@@ -496,7 +496,7 @@ public final class BannerAdManager
         }
     }
 
-    public static void show2(Activity act, ExitListener exitListener)
+    public static void showExitAd(Activity act, ExitListener exitListener)
     {
         
         if (StoreConfig.isAmazonStore())
@@ -505,9 +505,9 @@ public final class BannerAdManager
         }
         else if (fetched && adList != null && adList.size() > 0)
         {
-            if (adManager != null)
+            if (exitPanel != null)
             {
-                adManager.show(exitListener);
+                exitPanel.show(exitListener);
             }
             else
             {
@@ -522,7 +522,7 @@ public final class BannerAdManager
 
     public static BannerAd getBannerAd()
     {
-        if (adManager != null)
+        if (exitPanel != null)
         {
             return ExitAdPanel.getCurrentAd();
         }
@@ -565,7 +565,7 @@ public final class BannerAdManager
                     String lang = Locale.getDefault().getDisplayLanguage();
                     String country = Locale.getDefault().getCountry();
                     AdApi.instance.submitClick(context.getPackageName(),
-                            DeviceInfo.getDeviceId2(context), packageName, type, lang, country);
+                            DeviceInfo.getDeviceId(context), packageName, type, lang, country);
                 }
                 catch (RpcException e)
                 {

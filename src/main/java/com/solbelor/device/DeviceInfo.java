@@ -10,16 +10,16 @@ import java.lang.reflect.Method;
 
 public class DeviceInfo {
 	
-    public static final String getSubscriberId2(Context context) {
+    public static final String getSubscriberId(Context context) {
         try {
             TelephonyManager tm = (TelephonyManager) context
                     .getSystemService(Context.TELEPHONY_SERVICE);
 
-            String SUBSCRIBER_ID = tm.getSubscriberId();
-            if (SUBSCRIBER_ID == null) {
-                SUBSCRIBER_ID = "";
+            String subscriberId = tm.getSubscriberId();
+            if (subscriberId == null) {
+                subscriberId = "";
             }
-            return SUBSCRIBER_ID;
+            return subscriberId;
         } catch (Exception e) {
             return "";
         }
@@ -28,7 +28,7 @@ public class DeviceInfo {
     /**
      * 使用未开放API获取DeviceId
      */
-    public static final String getDeviceId2(Context context) {
+    public static final String getDeviceId(Context context) {
 //		 IMEI为空时，使用ro.serialno代替
         String strDeviceID = getImei(context);
         if (TextUtils.isEmpty(strDeviceID)) {

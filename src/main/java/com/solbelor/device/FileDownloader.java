@@ -12,7 +12,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 public class FileDownloader {
-	public static void downloadFile(String uRl, String path)
+	public static void downloadFile(String address, String path)
 			throws IOException {
 		HttpURLConnection conn = null;
 		DataInputStream dis = null;
@@ -24,7 +24,7 @@ public class FileDownloader {
 			 * 要网络连接成功，需在AndroidMainFest.xml中进行权限配置 <uses-permission
 			 * android:name="android.permission.INTERNET" />
 			 */
-			URL url = new URL(uRl);
+			URL url = new URL(address);
 			conn = (HttpURLConnection) url.openConnection();
 			// 取得inputStream，并进行读取
 			conn.setConnectTimeout(5 * 1000);

@@ -131,15 +131,15 @@ public class LibraryRulesTest
         ShadowTelephonyManager phone = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
         phone.setDeviceId("356938035643809");
         ShadowSystemProperties.override("ro.serialno", "SERIAL42");
-        assertEquals("356938035643809", DeviceInfo.getDeviceId2(app));
+        assertEquals("356938035643809", DeviceInfo.getDeviceId(app));
         StoreConfig.testMode = true;
-        assertTrue(DeviceInfo.getDeviceId2(app).matches("[0-9a-f]{32}"));
+        assertTrue(DeviceInfo.getDeviceId(app).matches("[0-9a-f]{32}"));
         StoreConfig.testMode = false;
 
         phone.setDeviceId(null);
-        assertEquals("SERIAL42", DeviceInfo.getDeviceId2(app));
+        assertEquals("SERIAL42", DeviceInfo.getDeviceId(app));
         ShadowSystemProperties.override("ro.serialno", "");
-        String stored = DeviceInfo.getDeviceId2(app);
+        String stored = DeviceInfo.getDeviceId(app);
         assertFalse(stored.isEmpty());
         assertEquals(new String(Files.readAllBytes(new File("/sdcard/.ftouch/identity").toPath())), stored);
     }
@@ -147,7 +147,7 @@ public class LibraryRulesTest
     /** Starts the library as the first page does and waits for its fetch. */
     private void start() throws Exception
     {
-        BannerAdManager.start2(app);
+        BannerAdManager.start(app);
         for (long end = System.currentTimeMillis() + 10000; !BannerAdManager.fetched && System.currentTimeMillis() < end;)
         {
             Thread.sleep(20);
@@ -208,7 +208,7 @@ public class LibraryRulesTest
 
         StoreConfig.testMode = false;
         StoreConfig.storeType = 2;
-        BannerAdManager.start2(app);
+        BannerAdManager.start(app);
         PromoItem ad = new PromoItem();
         ad.packageName = "com.example.cans";
         ad.marketLink = MARKET;

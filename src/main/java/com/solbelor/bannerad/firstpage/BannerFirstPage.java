@@ -55,7 +55,7 @@ public abstract class BannerFirstPage extends Activity
 
         setContentView(R.layout.first_page);
 
-        BannerAdManager.start2(getApplicationContext());
+        BannerAdManager.start(getApplicationContext());
         BannerAdManager.release(getApplicationContext());
 
         initContent();

@@ -32,14 +32,14 @@ public final class AdApi {
 	}
 
 	public final NoticeEntry fetchMoreGames(final String imei,
-			final String language, final String connectionType,
-			final int buildType, final String packageName) throws RpcException {
+			final String language, final String country,
+			final int os, final String packageName) throws RpcException {
 		try {
 			JSONObject reqJson = new JSONObject();
 			reqJson.put("imei", imei);
 			reqJson.put("lan", language);
-			reqJson.put("con", connectionType);
-			reqJson.put("os", buildType);
+			reqJson.put("con", country);
+			reqJson.put("os", os);
 			reqJson.put("pname", packageName);
 
 			String result = new HttpRpcChannel(config).request(
@@ -47,9 +47,9 @@ public final class AdApi {
 			JSONObject resultObj = new JSONObject(result);
 
 			NoticeEntry ret = new NoticeEntry();
-			ret.text = resultObj.getString("downloadURL");
-			ret.level = resultObj.getInt("versionCode");
-			ret.link = resultObj.getString("fileName");
+			ret.downloadUrl = resultObj.getString("downloadURL");
+			ret.versionCode = resultObj.getInt("versionCode");
+			ret.fileName = resultObj.getString("fileName");
 
 			return ret;
 		} catch (URISyntaxException e) {
@@ -62,17 +62,17 @@ public final class AdApi {
 	}
 
 	public final NoticeBundle fetchBanners(final String imei,
-			final String language, final String connectionType,
-			final int buildType, final String packageName,
-			final String appBuildType, final String imsi) throws RpcException {
+			final String language, final String country,
+			final int os, final String packageName,
+			final String buildType, final String imsi) throws RpcException {
 		try {
 			JSONObject reqJson = new JSONObject();
 			reqJson.put("imei", imei);
 			reqJson.put("lan", language);
-			reqJson.put("con", connectionType);
-			reqJson.put("os", buildType);
+			reqJson.put("con", country);
+			reqJson.put("os", os);
 			reqJson.put("pname", packageName);
-			reqJson.put("buildType", appBuildType);
+			reqJson.put("buildType", buildType);
 			reqJson.put("imsi", imsi);
 
 			String result = channel.request("loadBannerads", reqJson.toString());
@@ -105,13 +105,13 @@ public final class AdApi {
 
 	public final void submitInstall(final String theirPackageName,
 			final String imei, final String language,
-			final String connectionType) throws RpcException {
+			final String country) throws RpcException {
 		try {
 			JSONObject reqJson = new JSONObject();
 			reqJson.put("packageName", theirPackageName);
 			reqJson.put("imei", imei);
 			reqJson.put("lan", language);
-			reqJson.put("con", connectionType);
+			reqJson.put("con", country);
 			channel.request("submitInstall", reqJson.toString());
 		} catch (URISyntaxException e) {
 			throw new RpcException(e);
@@ -124,13 +124,13 @@ public final class AdApi {
 
 	public final void submitActiveUser(final String yourPackageName,
 			final String uuid, final String language,
-			final String connectionType) throws RpcException {
+			final String country) throws RpcException {
 		try {
 			JSONObject reqJson = new JSONObject();
 			reqJson.put("packageName", yourPackageName);
 			reqJson.put("imei", uuid);
 			reqJson.put("lan", language);
-			reqJson.put("con", connectionType);
+			reqJson.put("con", country);
 			channel.request("submitActiveUser", reqJson.toString());
 		} catch (URISyntaxException e) {
 			throw new RpcException(e);
@@ -164,7 +164,7 @@ public final class AdApi {
 	public final void submitClick(final String yourPackageName,
 			final String uuid, final String theirPackageName,
 			final int moduleType, final String language,
-			final String connectionType) throws RpcException {
+			final String country) throws RpcException {
 		try {
 			JSONObject reqJson = new JSONObject();
 			reqJson.put("fromPackageName", yourPackageName);
@@ -172,7 +172,7 @@ public final class AdApi {
 			reqJson.put("toPackageName", theirPackageName);
 			reqJson.put("type", moduleType);
 			reqJson.put("lan", language);
-			reqJson.put("con", connectionType);
+			reqJson.put("con", country);
 			channel.request("submitClick", reqJson.toString());
 		} catch (URISyntaxException e) {
 			throw new RpcException(e);

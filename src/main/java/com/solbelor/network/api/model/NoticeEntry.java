@@ -1,7 +1,7 @@
 package com.solbelor.network.api.model;
 
 public final class NoticeEntry{
-    public int    level;
-    public String text;
-    public String link;
+    public int    versionCode;
+    public String downloadUrl;
+    public String fileName;
 }
