@@ -50,7 +50,7 @@ public final class AdController {
 			this.admobView = new com.google.ads.AdView(act, com.google.ads.d.a,
 					AdConfig.defaultAdmobId);
 			this.adWrapper.addView(this.admobView);
-			this.admobView.setVisibility(8);
+			this.admobView.setVisibility(View.GONE);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -79,7 +79,7 @@ public final class AdController {
 								AdConfig.smartmadId, 60, 0, 3, false);
 
 						this.adWrapper.addView(this.smartAdView);
-						this.smartAdView.setVisibility(8);
+						this.smartAdView.setVisibility(View.GONE);
 						this.smartAdView.setListener(new SmartListener(this));
 					}
 					loadAdmob(act);
@@ -87,7 +87,7 @@ public final class AdController {
 						this.mobclixAdView = new MobclixMMABannerXLAdView(act);
 
 						this.adWrapper.addView(this.mobclixAdView);
-						this.mobclixAdView.setVisibility(8);
+						this.mobclixAdView.setVisibility(View.GONE);
 						this.mobclixAdView.a(new MobclixListener(this));
 					} catch (Exception e2) {
 						e2.printStackTrace();
@@ -128,7 +128,7 @@ public final class AdController {
 				}
 			});
 			this.adWrapper.addView(this.admobView);
-			this.admobView.setVisibility(8);
+			this.admobView.setVisibility(View.GONE);
 		}
 	}
 
@@ -176,7 +176,7 @@ public final class AdController {
 		showView(this.adWrapper);
 
 		if (this.admobView != null) {
-			this.admobView.setVisibility(0);
+			this.admobView.setVisibility(View.VISIBLE);
 			if (!this.admobLoaded) {
 				AdLog.logError("Load Admob Ad");
 				this.admobView.a(new com.google.ads.c());
@@ -190,20 +190,18 @@ public final class AdController {
 
 	private static void hideView(View tarView) {
 		if (tarView != null)
-			tarView.setVisibility(8);
+			tarView.setVisibility(View.GONE);
 	}
 
 	private static void showView(View tarView) {
 		if (tarView != null)
-			tarView.setVisibility(0);
+			tarView.setVisibility(View.VISIBLE);
 	}
 
 	private void showRandomAd(float random) {
 		if ((random >= 0.0F) && (random <= AdConfig.admobRate)) {
 			showAdmob();
 		} else {
-			float temp = AdConfig.admobRate;
-
 			showMobclix();
 		}
 	}

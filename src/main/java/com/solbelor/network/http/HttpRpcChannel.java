@@ -83,9 +83,7 @@ public final class HttpRpcChannel implements RequestChannel {
             throw new IOException("Network Error:" + response.getStatusLine() + ",Error Code:" + response.getStatusLine().getStatusCode());
         }
 
-        String result = EntityUtils.toString(response.getEntity(), config.getCharset());
-
-        return result;
+        return EntityUtils.toString(response.getEntity(), config.getCharset());
     }
 
 }
