@@ -78,7 +78,7 @@ public class HitsTest
         sounds();
         host.shoot(800, 190, 48);
         assertEquals(Arrays.asList("snd0012", "snd0013", "snd0017"), sounds());
-        assertEquals(1, stage.comboCount);
+        assertEquals(1, stage.applesHit);
         host.tap(455, 268);
         assertEquals(3, stage.getLevel());
 

@@ -25,7 +25,7 @@ public class MilestonesTest
         for (int i = 0; i < 4; i++)
         {
             host.shoot(600, APPLE_SHOTS[i], 20);
-            assertEquals(i + 1, host.stage().comboCount);
+            assertEquals(i + 1, host.stage().applesHit);
             if (i < 3)
             {
                 host.tap(455, 268);
@@ -56,7 +56,7 @@ public class MilestonesTest
             host.tap(455, 268);
             host.run(1500);
         }
-        assertEquals(6, host.stage().comboCount);
+        assertEquals(6, host.stage().applesHit);
         AlertDialog rate = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(rate.isShowing());
         rate.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

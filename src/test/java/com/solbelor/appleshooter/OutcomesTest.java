@@ -41,13 +41,13 @@ public class OutcomesTest
         host.run(48);
         assertTrue(host.stage().archer.getArrowX() > arrowX + 100);
         host.run(3000);
-        assertEquals(1, host.stage().comboCount);
+        assertEquals(1, host.stage().applesHit);
         host.tap(455, 268);
         assertEquals(2, host.stage().getLevel());
         host.run(1500);
 
         host.shoot(600, 400, 10);
-        assertEquals(1, host.stage().comboCount);
+        assertEquals(1, host.stage().applesHit);
         host.tap(455, 268);
         assertEquals(2, host.stage().getLevel());
         host.run(1500);
@@ -55,6 +55,6 @@ public class OutcomesTest
         host.shoot(600, 175, 20);
         host.tap(455, 268);
         assertEquals(1, host.stage().getLevel());
-        assertEquals(1, host.stage().comboCount);
+        assertEquals(1, host.stage().applesHit);
     }
 }

@@ -229,7 +229,7 @@ public class PlayGame
         {
             StageController stage = game.gameLogic;
             out.append("stage: level ").append(stage.getLevel()).append(", phase ").append(stage.phase)
-                    .append(", apples hit ").append(stage.comboCount).append('\n');
+                    .append(", apples hit ").append(stage.applesHit).append('\n');
         }
         System.out.print(out);
     }

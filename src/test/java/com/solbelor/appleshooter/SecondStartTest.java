@@ -23,7 +23,7 @@ public class SecondStartTest
     {
         Host first = Host.startStage();
         first.shoot(600, 136, 20);
-        assertEquals(1, first.stage().comboCount);
+        assertEquals(1, first.stage().applesHit);
         first.back();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         first.run(16);
@@ -43,10 +43,10 @@ public class SecondStartTest
         second.run(1000);
         assertEquals(1, second.stage().getLevel());
         assertEquals(1, second.stage().phase);
-        assertEquals(0, second.stage().comboCount);
+        assertEquals(0, second.stage().applesHit);
         second.players.addAll(first.players);
         assertTrue(second.musicPlaying());
         second.shoot(600, 136, 20);
-        assertEquals(1, second.stage().comboCount);
+        assertEquals(1, second.stage().applesHit);
     }
 }

@@ -107,7 +107,7 @@ public final class ShotController
                     {
                         archer.setArrowType(2);
                         catcher.playPhase(1);
-                        GameManager.getInstance().gameLogic.comboCount++;
+                        GameManager.getInstance().gameLogic.applesHit++;
                         isShooting = true;
                         if (barrier.hitTest(line) == 0)
                         {

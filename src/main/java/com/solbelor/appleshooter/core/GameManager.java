@@ -120,7 +120,7 @@ public final class GameManager
             {
                 if (!ratePrompted)
                 {
-                    if (gameLogic.comboCount == 6)
+                    if (gameLogic.applesHit == 6)
                     {
                         activity.promptRate();
                         ratePrompted = true;

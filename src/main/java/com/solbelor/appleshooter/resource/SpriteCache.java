@@ -402,10 +402,10 @@ public final class SpriteCache
         return sprites;
     }
     
-    public static TextureRegion[] getRightArmSprites(int level)
+    public static TextureRegion[] getRightArmSprites(int part)
     {
     	TextureRegion[] finalSprites =  new TextureRegion[0];
-        switch (level)
+        switch (part)
         {
             case 1:
                 finalSprites = new TextureRegion[]

@@ -37,7 +37,7 @@ public final class StageController
 
     public AppleCatcher catcher;
 
-    public int comboCount;
+    public int applesHit;
 
     public boolean paused;
 
@@ -86,7 +86,7 @@ public final class StageController
 
         catcher = new AppleCatcher(scene);
 
-        comboCount = 0;
+        applesHit = 0;
 
         paused = false;
 
