@@ -12,7 +12,8 @@ public class BaseAnimation extends Node {
     }
 
     /**
-     * Shows the left part of the image, the given fraction of its width: sets the material rectangle to (0, 0, fraction, 1).
+     * Shows the given fraction of the image's width, from the left: sets the material
+     * rectangle to (0, 0, fraction, 1).
      *
      * @param fraction
      */
